@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * Encoder that writes one unnamed value through ValueEncoderContext.
+ */
+public interface ValueEncoder<T> extends Encoder<T, ValueEncoderContext> {
+}

@@ -1,0 +1,37 @@
+package app.rail;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.live.ItemClickListener;
+import app.live.LiveTrainLoader;
+
+import com.syvanex.indianrailways.fragments.CancelledTrains;
+import com.syvanex.indianrailways.models.CancelledTrainModel;
+import com.syvanex.indianrailways.models.Train;
+
+public class CancelledTrainClickListener implements ItemClickListener {
+    public final CancelledTrains screen;
+
+    public CancelledTrainClickListener(CancelledTrains cancelledTrains) {
+        this.screen = cancelledTrains;
+    }
+
+    @Override
+    public void onItemClick(int position, View view) {
+        try {
+            if (screen.adapter != null) {
+                view.getId();
+                // Items are cancelled-train models, read here through their Train fields.
+                Train train = (CancelledTrainModel) screen.adapter.items.get(position);
+                // Rows without a train number are ignored. Otherwise, creating the LiveTrainLoader
+                // starts the lookup; the instance is not kept.
+                if (!TextUtils.isEmpty(train.TrainNumber)) {
+                    new LiveTrainLoader(screen, train.TrainNumber, null, null);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.syvanex.indianrailways.fragments;
+
+import android.location.Location;
+
+import java.util.concurrent.TimeUnit;
+
+import listeners.TaskSuccessListener;
+
+/**
+ * Takes the first recent location fix; once one is held, later calls only refresh the screen with
+ * it.
+ */
+public class LiveLocationCallback implements TaskSuccessListener {
+    public final LiveTrainOptimized.LocationHolder owner;
+
+    public LiveLocationCallback(LiveTrainOptimized.LocationHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object locationObject) {
+        Location location = (Location) locationObject;
+        // Nothing happens once the fragment is detached.
+        if (this.owner.fragment.isAdded()) {
+            if (location != null && this.owner.fragment.currentLocation == null) {
+                // A fix stamped later than the device clock gives a negative difference and also
+                // passes the check below.
+                long diff = System.currentTimeMillis() - location.getTime();
+                long timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(diff);
+                // only accept a fix that is fresher than 15 seconds
+                if (timeInSeconds < 15) {
+                    this.owner.fragment.currentLocation = location;
+                    LiveTrainOptimized.onLocationUpdated(this.owner.fragment);
+                }
+            } else if (this.owner.fragment.currentLocation != null)
+                LiveTrainOptimized.onLocationUpdated(this.owner.fragment);
+        }
+    }
+}

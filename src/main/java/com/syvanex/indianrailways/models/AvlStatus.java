@@ -1,0 +1,44 @@
+package com.syvanex.indianrailways.models;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.constraintlayout.core.a_2;
+import androidx.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+
+public class AvlStatus {
+
+    public boolean firstTime;
+
+    private static final String KEY = "RAILWAY_API_MODELS_AvlStatus";
+
+    /**
+     * Saves this as JSON under KEY in default preferences. apply() updates memory now and writes
+     * to disk later.
+     */
+    public void save(Context context) {
+        context = context.getApplicationContext();
+
+        String s = new Gson().toJson(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences
+                .edit()
+                .putString(KEY, s)
+                .apply();
+    }
+
+    /**
+     * With nothing stored under KEY, returns a new instance whose firstTime is false.
+     */
+    public static AvlStatus getMe(Context context) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        String stored = preferences.getString(KEY, null);
+        if (stored != null) {
+            return (AvlStatus) a_2.a(stored, AvlStatus.class);
+        } else {
+            return new AvlStatus();
+        }
+    }
+}

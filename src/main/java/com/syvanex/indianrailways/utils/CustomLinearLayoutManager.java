@@ -1,0 +1,52 @@
+package com.syvanex.indianrailways.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Layout manager that overrides measuring.
+ */
+public class CustomLinearLayoutManager extends LinearLayoutManager {
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        int widthMode = View.MeasureSpec.getMode(widthSpec);
+        int heightMode = View.MeasureSpec.getMode(heightSpec);
+        int widthSize = View.MeasureSpec.getSize(widthSpec);
+        int heightSize = View.MeasureSpec.getSize(heightSpec);
+        if (getItemCount() > 0) {
+            // The first child is measured with unbounded specs after subtracting the padding.
+            int wSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            try {
+                View view = recycler.getViewForPosition(0);
+                if (view != null) {
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    view.measure(ViewGroup.getChildMeasureSpec(wSpec,
+                            getPaddingLeft() + getPaddingRight(), layoutParams.width),
+                            ViewGroup.getChildMeasureSpec(hSpec, getPaddingTop() + getPaddingBottom(),
+                            layoutParams.height));
+                    view.getMeasuredWidth();
+                    throw null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // A non-empty adapter always ends in a NullPointerException here
+            if (getOrientation() == HORIZONTAL) {
+                throw null;
+            }
+            throw null;
+        }
+        // With no items, each dimension is the given size when the spec is EXACTLY, otherwise 0.
+        setMeasuredDimension(widthMode != View.MeasureSpec.EXACTLY ? 0 : widthSize,
+                heightMode != View.MeasureSpec.EXACTLY ? 0 : heightSize);
+    }
+
+    protected CustomLinearLayoutManager() {
+        super(null);
+    }
+}
