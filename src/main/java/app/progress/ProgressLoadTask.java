@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.live.BackgroundTask;
 import app.live.ProgressDialog2;
-import p3.AsyncTaskBase;
+import tasks.AsyncTaskBase;
 
 /**
  * Same progress handling as RacingLoadTask, with a single worker and no cancellation check.
@@ -37,8 +37,8 @@ public class ProgressLoadTask<T> extends BackgroundTask<Object, Void, T> {
     @Override
     public T doInBackground2() {
 
-            // Exceptions from runInBackground are not caught in this class.
-            return (T) callback.runInBackground();
+            // Exceptions from doInBackground are not caught in this class.
+            return (T) callback.doInBackground();
 
     }
 
@@ -53,9 +53,9 @@ public class ProgressLoadTask<T> extends BackgroundTask<Object, Void, T> {
                 {
                 progressDialog.dismiss();
                 }
-                // If hiding the progress throws, onResult is skipped. Either failure is only
+                // If hiding the progress throws, onPostExecute is skipped. Either failure is only
                 // printed.
-                callback.onResult(result);
+                callback.onPostExecute(result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,12 +8,12 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.live.ProgressDialog2;
-import p3.AsyncTaskBase;
+import tasks.AsyncTaskBase;
 
 /**
- * Shows progress, runs callback.runInBackground on a worker thread and may start a second worker
+ * Shows progress, runs callback.doInBackground on a worker thread and may start a second worker
  * that races the first. The first worker to finish supplies the result, and the other one is not
- * stopped, so runInBackground must tolerate running on two threads at once.
+ * stopped, so doInBackground must tolerate running on two threads at once.
  */
 public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
     public ProgressDialog2 progressDialog;
@@ -40,7 +40,7 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
             try {
                // A thrown exception leaves result null but still sets finished, so the race
                // returns null instead of waiting.
-               result = (T) callback.runInBackground();
+               result = (T) callback.doInBackground();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -101,7 +101,7 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
     public void onPostExecute(T result) {
         super.onPostExecute(result);
         try {
-            // When cancelled, the progress is neither hidden nor is onResult called.
+            // When cancelled, the progress is neither hidden nor is onPostExecute called.
             if (!isCancelled()) {
                 if (customProgress) {
                     callback.hideProgress();
@@ -109,7 +109,7 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
                     progressDialog.dismiss();
                 }
                 // result may be null when the winning worker threw.
-                callback.onResult(result);
+                callback.onPostExecute(result);
             }
         } catch (Exception e) {
             e.printStackTrace();

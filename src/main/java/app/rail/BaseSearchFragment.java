@@ -16,9 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
+import app.live.BackgroundTask;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
-import app.progress.ProgressLoadTask;
 import app.progress.RacingLoadTask;
 import app.ui.DateSelectListener;
 import app.ui.OptionSelectListener;
@@ -39,7 +39,7 @@ import java.util.Objects;
  */
 public class BaseSearchFragment extends Fragment {
     public BaseActivity activity;
-    public ProgressLoadTask pendingCallback;
+    public BackgroundTask pendingCallback;
     public RacingLoadTask dataTask;
 
     public static void showQuotaDialog(MetaData meta, Context context, final OptionSelectListener callback, boolean isFare) {

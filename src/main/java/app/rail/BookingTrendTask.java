@@ -23,7 +23,7 @@ public class BookingTrendTask extends BackgroundTask {
     }
 
     @Override
-    public Object doInBackground() {
+    public Object doInBackground2() {
         try {
             JSONObject jSONObj = new JSONObject();
             jSONObj.put("TrainNumber", this.listener.parent.trainDetails.TrainNumber);

@@ -1,6 +1,6 @@
 package app.rail;
 
-import app.ui.ActionCallback;
+import callbacks.ActionCallback;
 
 import com.syvanex.indianrailways.activities.BaseActivity;
 import com.syvanex.indianrailways.fragments.CoachPosition;
@@ -14,7 +14,7 @@ public class CoachPositionOpener implements ActionCallback {
     }
 
     @Override
-    public void openCoachPosition() {
+    public void onSelected() {
         // Pushes a new CoachPosition fragment through the offline features screen's activity each
         // time it is called.
         BaseActivity.replaceFragment(features.activity, new CoachPosition(), true);

@@ -2,7 +2,7 @@ package app.rail;
 
 import com.syvanex.indianrailways.fragments.OfflineFeatures;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Action that starts the location permission request for the OfflineFeatures screen.
@@ -14,7 +14,7 @@ public class OfflineFeaturesCallback implements ActionCallback {
         this.editText = editText;
     }
     @Override
-    public void onAction() {
+    public void onSelected() {
         OfflineFeatures.requestLocationPermission(editText);
     }
 }

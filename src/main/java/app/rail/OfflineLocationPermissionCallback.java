@@ -30,7 +30,7 @@ public class OfflineLocationPermissionCallback implements BaseActivity.Permissio
             // current one.
             if (TrainHelperUtils.checkLocationPermission(this.editText.activity)) {
                 BaseActivity activity = this.editText.activity;
-                activity.adManager.showAdIfReady(activity);
+                activity.app.showAdIfReady(activity);
                 BaseActivity.replaceFragment(this.editText.activity, new NearByStations(), true);
             } else if (this.editText.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) || this.editText.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 new AlertDialog.Builder(this.editText.activity).setMessage(setting + " " + this.editText.getString(R.string.please_allow)).setPositiveButton(this.editText.getString(R.string.allow), new DialogInterface.OnClickListener() {

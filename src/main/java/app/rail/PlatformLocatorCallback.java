@@ -4,7 +4,7 @@ import com.syvanex.indianrailways.activities.BaseActivity;
 import com.syvanex.indianrailways.fragments.OfflineFeatures;
 import com.syvanex.indianrailways.fragments.PlatformLocator;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Action that offers an ad if ready, then replaces the current screen with PlatformLocator.
@@ -17,9 +17,9 @@ public class PlatformLocatorCallback implements ActionCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onSelected() {
         BaseActivity activity = editText.activity;
-        activity.adManager.showAdIfReady(activity);
+        activity.app.showAdIfReady(activity);
         BaseActivity.replaceFragment(editText.activity, new PlatformLocator(), true);
     }
 }

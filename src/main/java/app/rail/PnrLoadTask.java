@@ -32,7 +32,7 @@ public class PnrLoadTask extends BackgroundTask {
     public Object doInBackground2() {
         try {
             List<PnrHistory> all = PnrHistory.getAll(false);
-            // An empty history returns null, as does any failure; onLoadFinished treats both as an
+            // An empty history returns null, as does any failure; onPostExecute2 treats both as an
             // empty list.
             if (all.size() > 0) {
                 List<PnrHistory> upCommings = new ArrayList<>();
@@ -64,7 +64,7 @@ public class PnrLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void onLoadFinished(Object object) {
+    public void onPostExecute2(Object object) {
         List<PnrHistory> items = (List) object;
         try {
             form.progressBar.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.syvanex.indianrailways.models.CancelledTrainModel;
 
 import java.util.Date;
 
-import app.async.AsyncTaskBase;
+import tasks.AsyncTaskBase;
 import app.live.TrainHelperUtils;
 import database.TrainDatabaseHelper;
 

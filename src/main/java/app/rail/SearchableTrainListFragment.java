@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapters.SearchableAdapter;
+import adapters.SearchableAdapter;
 
 /**
  * Fragment base adding a search box that filters items by case-insensitive substring match on

@@ -21,7 +21,7 @@ public class SeatMapClickListener implements ItemClickListener {
         // Only rows with a coachItem open the coach view; taps on other rows are ignored.
         if (seatmap.adapter.items.get(itemPosition).coachItem != null) {
             BaseActivity activity = seatmap.activity;
-            activity.adManager.showAdIfReady(activity);
+            activity.app.showAdIfReady(activity);
             Bundle bundle = new Bundle();
             // The whole clicked item goes into the bundle, so its type must be Serializable;
             // showToolBar's value just repeats its key.

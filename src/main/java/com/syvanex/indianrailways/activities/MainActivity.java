@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        new CovidStatusTask().execute();
+        new CovidStatusTask().execute2();
     }
 
     /**

@@ -26,7 +26,7 @@ public class TokenSendListener implements TaskSuccessListener {
 			if (me.id != 0) {
 				params.put("id", me.id);
 			}
-			activity.new SendTokenTask(params).execute2();
+			activity.new JsonUploadTask(params).execute2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ import app.live.BackgroundTask;
 import app.live.TrainHelperUtils;
 import app.rail.AvailabilityItemListener;
 import app.rail.BookingTrendTask;
-import app.view.ViewInflater;
+import views.ViewInflater;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,7 +86,7 @@ public class AvailabilitySmallAdapter extends RecyclerView.Adapter<RecyclerView.
                             previousTask.cancelled = true;
                         }
                         BackgroundTask<Void, Void, Pair<String, String>> task = new BookingTrendTask(itemListener, item);
-                        task.execute();
+                        task.execute2();
                         // Kept so the next click can flag this task as cancelled.
                         fragment.bookingTask = task;
                     } else {

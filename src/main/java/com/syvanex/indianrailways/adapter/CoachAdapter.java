@@ -1,6 +1,6 @@
 package com.syvanex.indianrailways.adapter;
 
-import viewutils.ViewInflater;
+import views.ViewInflater;
 
 import android.content.res.Resources;
 import android.graphics.Color;

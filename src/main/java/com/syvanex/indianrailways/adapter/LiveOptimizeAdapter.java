@@ -39,7 +39,7 @@ import network.RequestWrapper;
 import tracker.AlarmMarkerManager;
 import tracker.LiveRefresher;
 
-import widgets.ViewInflater;
+import views.ViewInflater;
 
 /**
  * Adapter over model.routes with two row types. Top-level stations use view type 0, and
@@ -696,7 +696,7 @@ public class LiveOptimizeAdapter extends RecyclerView.Adapter {
             });
             wifi.setOnClickListener(v -> {
                 BaseActivity activity = fragment.activity;
-                activity.navigator.beforeNavigate(activity);
+                activity.app.showAdIfReady(activity);
                 BaseActivity.replaceFragment(fragment.activity, EnableWifi.newInstance(null), true);
             });
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.SearchableAdapter;
+import adapters.SearchableAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import java.util.List;
 import app.live.ItemClickListener;
 
 /**
- * Row adapter for live station entries. It swaps its whole list on search through setItems.
+ * Row adapter for live station entries. It swaps its whole list on search through updateItems.
  * Resources stay null until the first onCreateViewHolder, and onBindViewHolder depends on them.
  */
 public class LiveStationAdapter extends SearchableAdapter {
@@ -49,7 +49,7 @@ public class LiveStationAdapter extends SearchableAdapter {
      * LiveStationModel items.
      */
     @Override
-    public void setItems(List items) {
+    public void updateItems(List items) {
         this.liveStations = items;
         notifyDataSetChanged();
     }

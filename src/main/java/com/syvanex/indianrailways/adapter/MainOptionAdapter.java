@@ -53,7 +53,7 @@ public class MainOptionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     try {
-                        option.mainOnClick.onClick();
+                        option.mainOnClick.onSelected();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

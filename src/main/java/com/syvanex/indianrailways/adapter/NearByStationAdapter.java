@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.SearchableAdapter;
+import adapters.SearchableAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callbacks.OnTrainClickListener;
+import app.live.ItemClickListener;
 
 import com.syvanex.indianrailways.R;
 import com.syvanex.indianrailways.databaseModels.Stations;
@@ -31,15 +31,15 @@ public class NearByStationAdapter extends SearchableAdapter {
 
     public List<Stations> stations;
 
-    public OnTrainClickListener trainClickListener;
+    public ItemClickListener trainClickListener;
 
-    public NearByStationAdapter(List<Stations> stations, OnTrainClickListener trainClickListener) {
+    public NearByStationAdapter(List<Stations> stations, ItemClickListener trainClickListener) {
         this.stations = stations;
         this.trainClickListener = trainClickListener;
     }
 
     @Override
-    public void setItems(List items) {
+    public void updateItems(List items) {
         this.stations = items;
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public class NearByStationAdapter extends SearchableAdapter {
                 if (trainClickListener != null) {
                     // Both buttons share one listener. The receiver tells them apart by the view
                     // it is passed.
-                    trainClickListener.onTrainClick(position, view);
+                    trainClickListener.onItemClick(position, view);
                 }
             }
         };

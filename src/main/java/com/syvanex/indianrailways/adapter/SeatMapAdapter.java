@@ -1,6 +1,6 @@
 package com.syvanex.indianrailways.adapter;
 
-import util.ViewInflater;
+import views.ViewInflater;
 
 import android.text.TextUtils;
 import android.view.View;

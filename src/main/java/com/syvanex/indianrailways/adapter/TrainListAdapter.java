@@ -35,7 +35,7 @@ import java.util.Map;
 
 import adapters.SearchableAdapter;
 
-import listeners.OnTrainClickListener;
+import app.live.ItemClickListener;
 
 import app.live.TrainHelperUtils;
 
@@ -44,7 +44,7 @@ import app.live.TrainHelperUtils;
  * panel; the adapter tracks the one opened through clicks in lastSelectedPair.
  */
 public class TrainListAdapter extends SearchableAdapter {
-    public OnTrainClickListener listener;
+    public ItemClickListener listener;
     /**
      * Position and train of the row whose availability panel was last opened. On the next open,
      * that train's checkAvailability is cleared and that row is redrawn.
@@ -63,7 +63,7 @@ public class TrainListAdapter extends SearchableAdapter {
     public Resources resources;
 
     public TrainListAdapter(BaseActivity fragmentActivity, TrainListFragment fragment,
-                            Train passedTrain, List<Train> trainList, OnTrainClickListener listener) {
+                            Train passedTrain, List<Train> trainList, ItemClickListener listener) {
         this.train = passedTrain;
         this.listener = listener;
         this.fragmentActivity = fragmentActivity;
@@ -104,7 +104,7 @@ public class TrainListAdapter extends SearchableAdapter {
     }
 
     @Override
-    public void updateList(List trains) {
+    public void updateItems(List trains) {
         this.trains = trains;
         notifyDataSetChanged();
     }
@@ -225,7 +225,7 @@ public class TrainListAdapter extends SearchableAdapter {
         public View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnTrainClickListener listener = getAdapter().listener;
+                ItemClickListener listener = getAdapter().listener;
                 if (listener != null) {
                     // The position is read at click time; RecyclerView returns NO_POSITION (-1)
                     // when it is unknown.
@@ -306,7 +306,7 @@ public class TrainListAdapter extends SearchableAdapter {
                 adapter.lastSelectedPair = new Pair<>(getAdapterPosition(),
                         train);
 
-                OnTrainClickListener listener = getAdapter().listener;
+                ItemClickListener listener = getAdapter().listener;
                 if (listener != null) {
                     listener.onItemClick(getAdapterPosition(), v);
                 }

@@ -1,6 +1,6 @@
 package com.syvanex.indianrailways.adapter;
 
-import layout.ViewInflater;
+import views.ViewInflater;
 
 import android.content.res.Resources;
 import android.text.TextUtils;

@@ -49,9 +49,9 @@ import com.syvanex.indianrailways.prefs.Preferences;
 import app.live.LiveTrainLoader;
 import app.live.TrainHelperUtils;
 import app.rail.AlarmPermissionCallback;
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 
-import ui.ViewInflater;
+import views.ViewInflater;
 
 import tasks.Task;
 import tasks.TaskFailureListener;
@@ -75,7 +75,7 @@ import geo.GeoMath;
  * Fragment with two modes. Given a liveListModel argument, it adds a station alarm for that train.
  * Without one, it only lists the saved alarms. The saved-alarm list is shown in both modes.
  */
-public class AlarmScreen extends BaseFragment {
+public class AlarmScreen extends BaseSearchFragment {
     public static final int DEFAULT_OFFSET = 0;
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -276,7 +276,7 @@ public class AlarmScreen extends BaseFragment {
             case R.id.selectStation:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("liveListModel", liveListModel);
-                activity.app.checkLocationPermission(activity);
+                activity.app.showAdIfReady(activity);
                 AlarmStation.StationSelectListener listener = new AlarmStation.StationSelectListener() {};
                 AlarmStation station = new AlarmStation();
                 station.listener = listener;
@@ -507,7 +507,7 @@ public class AlarmScreen extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onSuccess() {
+                                public void onSuccess2() {
                                     requestLocationThenCheck(AlarmScreen.this);
                                 }
                             };

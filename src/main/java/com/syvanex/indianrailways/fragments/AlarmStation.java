@@ -26,7 +26,7 @@ import app.live.SerializablePair;
 import app.live.TrainHelperUtils;
 import app.rail.BaseSearchFragment;
 import database.TrainDatabaseHelper;
-import app.view.ViewInflater;
+import views.ViewInflater;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -100,7 +100,7 @@ public class AlarmStation extends BaseSearchFragment {
                             }
                         } else {
                             searchTask = new StationSearchTask(newText);
-                            searchTask.execute();
+                            searchTask.execute2();
                         }
                     }
                     return true;

@@ -33,7 +33,7 @@ import app.live.TrainHelperUtils;
 import app.progress.RacingLoadTask;
 import app.rail.CancelledTrainsLoader;
 import app.rail.SearchableTrainListFragment;
-import dialog.OptionSelectListener;
+import app.ui.OptionSelectListener;
 
 public class CancelledTrains extends SearchableTrainListFragment {
 

@@ -123,7 +123,7 @@ public class CoachPosition extends BaseSearchFragment {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("train", train);
                                     if(null!=train.coaches && train.coaches.size()>0){
-                                        activity.navigationHelper.onNavigate(activity);
+                                        activity.app.showAdIfReady(activity);
                                         BaseActivity.replaceFragment(activity, CoachDetail.newInstance(bundle), true);
                                     }else{
                                         showError(getString(R.string.rake_not_available));
@@ -143,7 +143,7 @@ public class CoachPosition extends BaseSearchFragment {
                     }
                     pendingCallback = loadTask;
 
-                    loadTask.start();
+                    loadTask.execute2();
                 }else{
                     showError(getString(R.string.select_train_coach));
                 }

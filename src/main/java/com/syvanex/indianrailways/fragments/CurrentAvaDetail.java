@@ -20,14 +20,14 @@ import com.syvanex.indianrailways.R;
 import com.syvanex.indianrailways.adapter.CurrentAvailabilityAdapter;
 import com.syvanex.indianrailways.models.CurrentAvailabilityModel;
 
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 import app.live.TrainHelperUtils;
 
 /**
  * Shows availability results passed as arguments under the key "currentAvailabilityModel", with a
  * train header row and a list.
  */
-public class CurrentAvaDetail extends BaseFragment {
+public class CurrentAvaDetail extends BaseSearchFragment {
 
     @BindView(R.id.sourceStationName)
     public TextView sourceStationName;

@@ -21,7 +21,7 @@ import com.syvanex.indianrailways.adapter.FareDetailAdapter;
 import com.syvanex.indianrailways.models.Fare;
 import com.syvanex.indianrailways.models.Train;
 
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 import app.live.TrainHelperUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the fares of a train passed under the argument key "train", with a header row and a list
  * of the rest.
  */
-public class FareDetail extends BaseFragment {
+public class FareDetail extends BaseSearchFragment {
 
     @BindView(R.id.toolbar)
     public Toolbar toolbar;

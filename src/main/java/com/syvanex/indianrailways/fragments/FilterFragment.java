@@ -256,7 +256,7 @@ public class FilterFragment extends Fragment {
                     RecyclerView recyclerView = fragment.recyclerView;
                     if (recyclerView != null && recyclerView.getAdapter() != null
                             && fragment.recyclerView.getAdapter() instanceof SearchableAdapter) {
-                        ((SearchableAdapter) fragment.recyclerView.getAdapter()).setItems(filteredTrains);
+                        ((SearchableAdapter) fragment.recyclerView.getAdapter()).updateItems(filteredTrains);
                     }
                     // errorText was cleared above, so no_data shows only when nothing matched.
                     if (filteredTrains.size() == 0) {

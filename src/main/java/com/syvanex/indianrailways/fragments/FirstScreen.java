@@ -124,7 +124,7 @@ public class FirstScreen extends BaseSearchFragment {
                 drawer_layout.closeDrawer(GravityCompat.START);
                 switch (menuItem.getItemId()) {
                     case R.id.speedo_meter:
-                        activity.adManager.showAdIfReady(activity);
+                        activity.app.showAdIfReady(activity);
                         BaseActivity.replaceFragment(activity, new SpeedoMeter(), true);
                         break;
                     case R.id.invite_friends: {
@@ -165,7 +165,7 @@ public class FirstScreen extends BaseSearchFragment {
                         }
                         break;
                     case R.id.enable_wifi:
-                        activity.adManager.showAdIfReady(activity);
+                        activity.app.showAdIfReady(activity);
                         BaseActivity.replaceFragment(activity, EnableWifi.newInstance(null), true);
                         break;
                 }

@@ -33,7 +33,7 @@ public class LiveDataLoadTask extends BackgroundTask {
     @Override
     public void onPreExecute2() {
         // stopped stays true through the load; the delayed runnable is posted at the end of
-        // onPostExecute.
+        // onPostExecute2.
         this.screen.stopped = true;
         this.screen.progressIndicator.setVisibility(View.VISIBLE);
     }
@@ -57,7 +57,7 @@ public class LiveDataLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object aVoid) {
+    public void onPostExecute2(Object aVoid) {
         try {
             this.screen.progressIndicator.setVisibility(View.GONE);
 

@@ -28,7 +28,7 @@ import com.syvanex.indianrailways.models.LiveStationModel;
 import com.syvanex.indianrailways.models.SetStationViewHolder;
 import com.syvanex.indianrailways.models.Train;
 
-import app.async.AsyncTaskBase;
+import tasks.AsyncTaskBase;
 import database.TrainDatabaseHelper;
 import app.live.CancellableTask;
 import app.live.TrainHelperUtils;
@@ -187,7 +187,7 @@ public class LiveStation extends BaseSearchFragment {
                         public void onPostExecute(Object data) {
                             LiveStationModel model = (LiveStationModel) data;
                             // If the fragment is no longer visible, the result is dropped.
-                            // onTaskFinished, the history save and navigation are then all
+                            // showAdIfReady, the history save and navigation are then all
                             // skipped.
                             if (!isVisible()) {
                                 return;
@@ -203,7 +203,7 @@ public class LiveStation extends BaseSearchFragment {
                             model.StationFromCode = request.StationFromCode;
                             model.ViaStation = request.ViaStation;
                             model.FromStation = request.FromStation;
-                            activity.app.onTaskFinished(activity);
+                            activity.app.showAdIfReady(activity);
                             try {
                                 if (fromStation != null) {
                                     // History is written only after a load completes. The via key
@@ -235,7 +235,7 @@ public class LiveStation extends BaseSearchFragment {
                     // currentTask always holds the newest load, so the next submit can flag it as
                     // cancelled.
                     currentTask = progressLoadTask;
-                    progressLoadTask.execute();
+                    progressLoadTask.execute2();
                 }
                 break;
             case R.id.switchStation:

@@ -27,15 +27,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.dialog.OptionSelectListener;
+import app.ui.OptionSelectListener;
 import app.live.TrainHelperUtils;
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 import app.rail.RouteLiveStatusListener;
 
 /**
  * Shows a train's route from the arguments, with a date choice of yesterday, today or tomorrow.
  */
-public class LiveTrainDetails extends BaseFragment {
+public class LiveTrainDetails extends BaseSearchFragment {
 
 
     @BindView(R.id.recyclerView)

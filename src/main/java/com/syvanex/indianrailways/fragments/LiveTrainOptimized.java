@@ -65,7 +65,7 @@ import com.syvanex.indianrailways.models.SyncSource;
 import com.syvanex.indianrailways.models.Train;
 import com.syvanex.indianrailways.models.TrainRoute;
 
-import async.AsyncTaskBase;
+import tasks.AsyncTaskBase;
 import database.TrainDatabaseHelper;
 import app.live.BackgroundTask;
 import app.live.LiveRouteScroller;
@@ -80,7 +80,7 @@ import locationservices.LocationClientImpl;
 import locationservices.SettingsClient;
 import app.progress.ProgressLoadTask;
 import app.progress.RacingLoadTask;
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 import app.rail.ExpandPanelRunnable;
 import app.rail.HideRedToastRunnable;
 import rail.LiveLocationCallback;
@@ -103,7 +103,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-public class LiveTrainOptimized extends BaseFragment {
+public class LiveTrainOptimized extends BaseSearchFragment {
     public static final int UNSET = 0;
 
     public LocationMode lastLocationMode;
@@ -237,7 +237,7 @@ public class LiveTrainOptimized extends BaseFragment {
     };
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldRetry() {
         if (sliding_layout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             return true;
@@ -670,13 +670,13 @@ public class LiveTrainOptimized extends BaseFragment {
                     Train train;
 
                     @Override
-                    public Void doInBackground2() {
+                    public Void doInBackground() {
                         train = TrainDatabaseHelper.getInstance().getTrain(liveTrain.TrainNumber, null, null, false);
                         return null;
                     }
 
                     @Override
-                    public void onPostExecute2(Void data) {
+                    public void onPostExecute(Void data) {
                         try {
                             if (train != null) {
                                 Bundle bundle = new Bundle();
@@ -707,8 +707,8 @@ public class LiveTrainOptimized extends BaseFragment {
                     }
                 });
                 // A previous task still running is marked cancelled before it is replaced.
-                if (pendingTask != null) pendingTask.cancelled = true;
-                pendingTask = progressLoadTask;
+                if (pendingCallback != null) pendingCallback.cancelled = true;
+                pendingCallback = progressLoadTask;
                 progressLoadTask.execute2();
             }
         } else if (id == R.id.alarm) {
@@ -1704,7 +1704,7 @@ public class LiveTrainOptimized extends BaseFragment {
         }
     }
 
-    public class LiveTrainFetchTask extends BackgroundTask<Void>{
+    public class LiveTrainFetchTask extends BackgroundTask<Void, Void, Void>{
 
         public Date fetchDate;
         public LiveTrainModel liveModel;
@@ -1717,7 +1717,7 @@ public class LiveTrainOptimized extends BaseFragment {
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute2() {
             loadingLive = true;
             showProgress(LiveTrainOptimized.this);
         }
@@ -1795,7 +1795,7 @@ public class LiveTrainOptimized extends BaseFragment {
             }
         }
     }
-    public class NtesFetchTask extends BackgroundTask<Void>{
+    public class NtesFetchTask extends BackgroundTask<Void, Void, Void>{
         public Date fetchDate;
         public Pair<String, LiveTrainModel> ntesResult;
         public LiveTrainModel liveModel;
@@ -1829,7 +1829,7 @@ public class LiveTrainOptimized extends BaseFragment {
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute2() {
             loadingNtes = true;
             showProgress(LiveTrainOptimized.this);
         }
@@ -1971,13 +1971,13 @@ public class LiveTrainOptimized extends BaseFragment {
         }
 
         @Override
-        public void onPreExecute2() {
+        public void showProgress() {
             loadingRoute = true;
-            showProgress(LiveTrainOptimized.this);
+            LiveTrainOptimized.showProgress(LiveTrainOptimized.this);
         }
 
         @Override
-        public Pair<String, String> doInBackground2(){
+        public Pair<String, String> doInBackground(){
             try {
                 // The date is cloned so the request and the cache key keep the same day even if
                 // currentDate changes while the request runs.
@@ -1990,18 +1990,18 @@ public class LiveTrainOptimized extends BaseFragment {
         }
 
         @Override
-        public void onFinished() {
+        public void hideProgress() {
             loadingRoute = false;
             hideProgressIfIdle(LiveTrainOptimized.this);
         }
 
         @Override
-        public void onPostExecute2(final Pair<String, String> data) {
+        public void onPostExecute(final Pair<String, String> data) {
             try {
                 if (!isVisible()) return;
                 // A server error on a non-cached request is retried once with fromCache true under
                 // the same state. The retry has fromCache set, so a second error goes to the
-                // dialog branch instead of retrying again. When doInBackground2 failed, data is
+                // dialog branch instead of retrying again. When doInBackground failed, data is
                 // null and the dereference throws into the catch below, so nothing is shown.
                 if (!TextUtils.isEmpty(data.first)) {
                     // Error from server
@@ -2057,7 +2057,7 @@ public class LiveTrainOptimized extends BaseFragment {
         }
     }
 
-    public class LiveSaveTask extends BackgroundTask<Void> {
+    public class LiveSaveTask extends BackgroundTask<Void, Void, Void> {
 
         public LiveListModel model;
         public Date date;

@@ -14,8 +14,8 @@ import com.syvanex.indianrailways.databaseModels.Stations;
 import com.syvanex.indianrailways.models.LiveStationModel;
 import com.syvanex.indianrailways.models.Train;
 
-import async.AsyncTaskBase;
-import callbacks.OnTrainClickListener;
+import tasks.AsyncTaskBase;
+import app.live.ItemClickListener;
 import database.TrainDatabaseHelper;
 import app.live.BackgroundTask;
 import app.live.TrainHelperUtils;
@@ -25,7 +25,7 @@ import app.progress.ProgressLoadTask;
  * Handles taps in the nearby stations list: the live station button loads trains at that station,
  * any other view opens a map route to it.
  */
-public class NearByStationClickListener implements OnTrainClickListener {
+public class NearByStationClickListener implements ItemClickListener {
     public final NearByStations.NearByStationsLoadTask holder;
 
     public NearByStationClickListener(NearByStations.NearByStationsLoadTask holder) {
@@ -45,7 +45,7 @@ public class NearByStationClickListener implements OnTrainClickListener {
             ProgressLoadTask<LiveStationModel> task = new ProgressLoadTask<>(this.holder.fragment.activity, new AsyncTaskBase() {
 
                 @Override
-                public Object doInBackground2() {
+                public Object doInBackground() {
                     // Looks 8 hours ahead; the " 8 " in the error message below has to match this
                     // value.
                     return TrainDatabaseHelper.getInstance().getLiveStationTrains(query.StationFromCode, null, 8, NearByStationClickListener.this.holder.fragment.activity, TrainHelperUtils.shouldShowCovid());
@@ -59,7 +59,7 @@ public class NearByStationClickListener implements OnTrainClickListener {
                         if (liveStation != null) {
                             liveStation.StationFromCode = query.StationFromCode;
                             liveStation.FromStation = query.FromStation;
-                            NearByStationClickListener.this.holder.fragment.activity.app.onNavigate(NearByStationClickListener.this.holder.fragment.activity);
+                            NearByStationClickListener.this.holder.fragment.activity.app.showAdIfReady(NearByStationClickListener.this.holder.fragment.activity);
                             Bundle args = new Bundle();
                             args.putSerializable("liveStationModel", liveStation);
                             Fragment fragment = new LiveStationDetail();

@@ -106,19 +106,19 @@ public class NearByStations extends SearchableTrainListFragment {
         @Override
         public Object doInBackground2() {
             try {
-                // The result goes into the fragment's stations field, which onStationsLoaded
+                // The result goes into the fragment's stations field, which onPostExecute2
                 // reads. If this throws, the field keeps its previous value.
                 stations = TrainDatabaseHelper.getInstance().getNearByStations(location, 50);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // Nothing is returned. Results reach onStationsLoaded through the stations field.
+            // Nothing is returned. Results reach onPostExecute2 through the stations field.
             return null;
         }
 
         @Override
-        public void onStationsLoaded(Object output) {
+        public void onPostExecute2(Object output) {
             try {
                 // This is the task's own dialog, separate from the fragment's location dialog of
                 // the same name.

@@ -66,7 +66,7 @@ public class OfflineFeatures extends BaseSearchFragment {
      */
     public static void requestLocationPermission(OfflineFeatures fragment) {
         if (fragment.activity.requestPermissionsIfNeeded(new OfflineLocationPermissionCallback(fragment),new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
-            fragment.activity.app.onFeatureOpened(fragment.activity);
+            fragment.activity.app.showAdIfReady(fragment.activity);
             BaseActivity.replaceFragment(fragment.activity, new NearByStations(), true);
         }
     }

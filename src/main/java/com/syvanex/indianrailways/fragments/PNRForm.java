@@ -98,7 +98,7 @@ public class PNRForm extends BaseSearchFragment {
 
         // Loads saved history into the list. The layout manager is set first so the loaded items
         // can be laid out.
-        new PnrLoadTask(this).start();
+        new PnrLoadTask(this).execute2();
 
         // The title is set after the toolbar becomes the action bar, so it lands on this screen's
         // toolbar.
@@ -122,7 +122,7 @@ public class PNRForm extends BaseSearchFragment {
                                 // Deletes every saved PNR row, then reloads so the list and the
                                 // clearAll button reflect the now empty table.
                                 new Delete().from(PnrHistory.class).execute();
-                                new PnrLoadTask(PNRForm.this).start();
+                                new PnrLoadTask(PNRForm.this).execute2();
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, null).create()
@@ -217,7 +217,7 @@ public class PNRForm extends BaseSearchFragment {
      */
     public static void openPnrResult(PNRForm form, PnrModel pnrModel) {
         BaseActivity activity = form.activity;
-        activity.app.onNavigate(activity);
+        activity.app.showAdIfReady(activity);
         Bundle bundle = new Bundle();
         bundle.putSerializable("pnrModel", pnrModel);
         PNRResult result = new PNRResult();

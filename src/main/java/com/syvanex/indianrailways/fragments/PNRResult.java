@@ -50,7 +50,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 import app.rail.PnrSubmitTask;
 
 import app.live.LiveTrainLoader;
@@ -59,11 +59,11 @@ import app.live.RouteLoadRequest;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
 
-import app.callbacks.PnrCallback;
+import callbacks.PnrCallback;
 
 import database.TrainDatabaseHelper;
 
-public class PNRResult extends BaseFragment {
+public class PNRResult extends BaseSearchFragment {
     public static final int ZERO_POSITION = 0;
     @BindView(R.id.ruppeIcon)
     public AppCompatImageView ruppeIcon;
@@ -300,7 +300,7 @@ public class PNRResult extends BaseFragment {
 
             bindPnrDetails();
             fetchRefundEstimate();
-            trackScreen("PNR Result");
+            setScreenName("PNR Result");
         } else {
             // A View can have only one parent. The reused root must be detached from its old
             // container before it is returned, or adding it again throws IllegalStateException.
@@ -333,18 +333,18 @@ public class PNRResult extends BaseFragment {
 
             case R.id.refreshPnr:
                 if (pnrModel != null) {
-                    if (isOnline()) {
+                    if (isNetworkAvailable()) {
                         Bundle arguments = new Bundle();
                         arguments.putString("pnrNumber", pnrModel.PnrNumber);
 
                         PnrProgress pnrProgress = new PnrProgress();
                         pnrProgress.callback = new PnrCallback() {
-                            // Holds the last response between onPnrReceived and onFinished. It is
+                            // Holds the last response between onResult and onFinished. It is
                             // cleared after use, so a repeated onFinished does nothing.
                             PnrModel latest;
 
                             @Override
-                            public void onPnrReceived(PnrModel pnrDetails) {
+                            public void onResult(PnrModel pnrDetails) {
                                 try {
                                     // A non-empty message marks an error response. In that case
                                     // the current model and the saved history are left unchanged.
@@ -365,7 +365,7 @@ public class PNRResult extends BaseFragment {
                             public void onFinished() {
                                 if (latest != null) {
                                     if (!TextUtils.isEmpty(latest.message)) {
-                                        showMessage(latest.message);
+                                        showError(latest.message);
                                     } else {
                                         bindPnrDetails();
                                         fetchRefundEstimate();
@@ -379,7 +379,7 @@ public class PNRResult extends BaseFragment {
                         BaseActivity baseActivity = activity;
                         BaseActivity.commitFragment(baseActivity, pnrProgress, true, false, 1);
                     } else {
-                        showMessage(getString(R.string.internet_message));
+                        showError(getString(R.string.internet_message));
                     }
                 }
                 return true;
@@ -448,7 +448,7 @@ public class PNRResult extends BaseFragment {
      */
     @SuppressLint("StaticFieldLeak")
     public final void fetchRefundEstimate() {
-        if (pnrModel == null || !isOnline()) return;
+        if (pnrModel == null || !isNetworkAvailable()) return;
 
         TaskExecutor.execute(new AsyncTask<Void, Void, Void>() {
             RefundModel refundModel;
@@ -627,7 +627,7 @@ public class PNRResult extends BaseFragment {
             bookingRecyclerView.setAdapter(seatAdapter);
         }
 
-        if (pnrModel != null && isOnline() && pnrModel.passengers != null) {
+        if (pnrModel != null && isNetworkAvailable() && pnrModel.passengers != null) {
             boolean isWLFound = false;
             for (PnrModel.Passenger passenger : pnrModel.passengers) {
                 // The task is started only when at least one passenger is waitlisted or RAC
@@ -693,7 +693,7 @@ public class PNRResult extends BaseFragment {
             baseActivity.app.showAdIfReady(baseActivity);
             BaseActivity.replaceFragment(activity, CoachDetail.newInstance(arguments), true);
         } else {
-            showMessage(getString(R.string.rake_not_available));
+            showError(getString(R.string.rake_not_available));
         }
     }
 

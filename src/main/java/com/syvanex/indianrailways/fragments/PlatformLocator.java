@@ -111,7 +111,7 @@ public class PlatformLocator extends BaseSearchFragment {
 
             pendingCallback = task;
 
-            task.start();
+            task.execute2();
 
             // Cleared so a later onCreateView without a new selection does not start another load.
             pendingTrain = null;

@@ -21,12 +21,12 @@ import com.syvanex.indianrailways.adapter.RefundAdapter;
 import com.syvanex.indianrailways.models.RefundModel;
 
 import app.live.TrainHelperUtils;
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 
 /**
  * Shows the detail rows of the RefundModel passed in the arguments under "refundModel".
  */
-public class RefundDetail extends BaseFragment {
+public class RefundDetail extends BaseSearchFragment {
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
 

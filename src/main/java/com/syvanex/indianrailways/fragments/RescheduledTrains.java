@@ -27,7 +27,7 @@ import com.syvanex.indianrailways.models.DataKeyValue;
 import java.util.ArrayList;
 import java.util.Date;
 
-import listeners.OptionSelectListener;
+import app.ui.OptionSelectListener;
 import app.live.TrainHelperUtils;
 import app.progress.RacingLoadTask;
 import app.rail.RescheduledTrainsLoadTask;

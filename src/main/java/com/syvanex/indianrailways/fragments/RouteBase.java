@@ -26,14 +26,14 @@ import com.syvanex.indianrailways.models.PnrModel;
 import com.syvanex.indianrailways.models.Train;
 
 import pager.TabPagerAdapter;
-import app.rail.BaseFragment;
+import app.rail.BaseSearchFragment;
 import app.live.TrainHelperUtils;
 
 /**
  * Train schedule screen with two tabs, a route list and a map. Both tabs are fed this fragment's
  * arguments.
  */
-public class RouteBase extends BaseFragment {
+public class RouteBase extends BaseSearchFragment {
     @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
     @BindView(R.id.viewPager)
@@ -75,7 +75,7 @@ public class RouteBase extends BaseFragment {
         // Needs a loaded train. The coach screen opens only when the train has at least one coach;
         // otherwise the rake error is shown.
         if (train.coaches != null && train.coaches.size() > 0) {
-            activity.app.onNavigate(activity);
+            activity.app.showAdIfReady(activity);
             BaseActivity.replaceFragment(activity, CoachDetail.newInstance(bundle), true);
         } else {
             showError(getString(R.string.rake_not_available));

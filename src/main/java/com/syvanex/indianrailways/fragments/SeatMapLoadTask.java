@@ -24,7 +24,7 @@ import app.live.TrainHelperUtils;
 public class SeatMapLoadTask extends BackgroundTask {
     public final SeatMapView.SeatMapFragment fragment;
     /**
-     * -1 means no width was found; onPostExecute then keeps the web view's default zoom.
+     * -1 means no width was found; onPostExecute2 then keeps the web view's default zoom.
      */
     public Double zoomScale = -1d;
 
@@ -138,7 +138,7 @@ public class SeatMapLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute2(Object obj) {
         try {
             // Set only when a width was found; intValue truncates, so 149.9 becomes 149.
             if (zoomScale != -1) {

@@ -310,7 +310,7 @@ public class SpeedoMeter extends BaseSearchFragment {
                                 // A resolved prompt restarts the whole flow, including the
                                 // permission check.
                                 @Override
-                                public void onResolved() {
+                                public void onSuccess2() {
                                     // Retry with the same configuration.
                                     requestLocationPermission();
                                 }

@@ -29,7 +29,7 @@ public class SpotTrainLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute2(Object obj) {
         List<LiveOffline> liveOfflines = (List<LiveOffline>) obj;
 
         try {

@@ -170,7 +170,7 @@ public class SpotTrainTab extends BaseSearchFragment {
         }
 
         // This task starts on every onCreateView, including when rootView is reused.
-        new SpotTrainLoadTask(this).execute();
+        new SpotTrainLoadTask(this).execute2();
         return rootView;
     }
 
@@ -246,11 +246,11 @@ public class SpotTrainTab extends BaseSearchFragment {
                 // The checks run in order. A search starts only when both stations are set and
                 // their codes differ.
                 if(sourceStation == null)
-                    showMessage(getString(R.string.enter_source));
+                    showError(getString(R.string.enter_source));
                 else if(destinationStation == null)
-                    showMessage(getString(R.string.enter_destination));
+                    showError(getString(R.string.enter_destination));
                 else if(sourceStation.StationCode.equals(destinationStation.StationCode))
-                    showMessage(getString(R.string.sr_ds_can_not_same));
+                    showError(getString(R.string.sr_ds_can_not_same));
                 else {
                     ProgressLoadTask task = new ProgressLoadTask<>(activity, new AsyncTaskBase() {
                         @Override
@@ -281,9 +281,9 @@ public class SpotTrainTab extends BaseSearchFragment {
                             // message or navigation fires over another screen.
                             if(isVisible()) {
                                 if(!TextUtils.isEmpty(pair.first))
-                                    showMessage(pair.first);
+                                    showError(pair.first);
                                 else {
-                                    activity.app.onAction(activity);
+                                    activity.app.showAdIfReady(activity);
                                     onTrainSelected(pair.second);
                                 }
                             }
@@ -294,7 +294,7 @@ public class SpotTrainTab extends BaseSearchFragment {
                         pendingCallback.cancelled = true;
                     // Only the newest search is held, so the next submit can flag it as cancelled.
                     pendingCallback = task;
-                    task.execute();
+                    task.execute2();
 
                 }
                 break;

@@ -309,7 +309,7 @@ public class StationSearch extends BaseSearchFragment {
 
             try {
                 TrainDatabaseHelper db = TrainDatabaseHelper.getInstance();
-                // An exception leaves results null, and showResults ignores a null result.
+                // An exception leaves results null, and onPostExecute2 ignores a null result.
                 results = db.searchStations(query, stationCodes, stationRanks);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,7 +318,7 @@ public class StationSearch extends BaseSearchFragment {
         }
 
         @Override
-        public void showResults(Object results) {
+        public void onPostExecute2(Object results) {
             try {
                 // Results are applied only while the fragment is visible, and are read from the
                 // field set in doInBackground2 rather than from the argument. A null or empty

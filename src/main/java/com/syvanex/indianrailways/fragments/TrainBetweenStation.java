@@ -37,7 +37,7 @@ import java.util.Locale;
 import app.rail.BaseSearchFragment;
 import database.TrainDatabaseHelper;
 import app.live.TrainHelperUtils;
-import pickers.DateSelectListener;
+import app.ui.DateSelectListener;
 import app.progress.ProgressLoadTask;
 import tasks.AsyncTaskBase;
 
@@ -209,7 +209,7 @@ public class TrainBetweenStation extends BaseSearchFragment {
                     ProgressLoadTask<Pair<String, Train>> asyncTask = new ProgressLoadTask<Pair<String, Train>>(activity, new AsyncTaskBase<Pair<String, Train>>() {
 
                         @Override
-                        public Pair<String, Train> runInBackground() {
+                        public Pair<String, Train> doInBackground() {
                             // The default message covers both a null result and an exception. A
                             // non-null train always wins over any message.
                             String error = getString(R.string.no_direct_trains);
@@ -233,7 +233,7 @@ public class TrainBetweenStation extends BaseSearchFragment {
                         }
 
                         @Override
-                        public void onResult(Pair<String, Train> data) {
+                        public void onPostExecute(Pair<String, Train> data) {
                             // Results that arrive after the fragment has left the screen are
                             // dropped.
                             if (isVisible()) {
@@ -242,7 +242,7 @@ public class TrainBetweenStation extends BaseSearchFragment {
                                 } else {
                                     // History is written only after a successful search. A null
                                     // travel date stores null, which clears the saved date.
-                                    activity.app.onSearchCompleted(activity);
+                                    activity.app.showAdIfReady(activity);
                                     try {
                                         if (fromStation != null) {
                                             SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_from), new Gson().toJson(fromStation));

@@ -33,8 +33,8 @@ import app.live.LiveTrainLoader;
 import app.live.RailApiClient;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
-import listeners.AvailabilityListener;
-import listeners.OnTrainClickListener;
+import callbacks.AvailabilityListener;
+import app.live.ItemClickListener;
 import app.rail.BaseSearchFragment;
 import app.rail.SearchableTrainListFragment;
 import app.rail.TrainTimeComparator;
@@ -413,9 +413,9 @@ public class TrainListFragment extends BaseSearchFragment {
         // container tap on a non-passenger train opens the availability/fare dialog, and passenger
         // trains go straight to live status.
         if (adapter == null) {
-            adapter = new TrainListAdapter(activity, this, trainInfo, trainInfo.trains, new OnTrainClickListener() {
+            adapter = new TrainListAdapter(activity, this, trainInfo, trainInfo.trains, new ItemClickListener() {
                 @Override
-                public void onTrainClick(int position, View v) {
+                public void onItemClick(int position, View v) {
                     try {
                         Train train = adapter.trains.get(position);
                         int id = v.getId();
@@ -427,7 +427,10 @@ public class TrainListFragment extends BaseSearchFragment {
                             if (!train.IsPassengerTrain) {
                                 AvailabilityFareCheck frag = new AvailabilityFareCheck();
                                 frag.listener = new AvailabilityListener() {
-
+                                    @Override
+                                    public void onItemClicked(int action) {
+                                        handleTrainAction(TrainListFragment.this, train, action);
+                                    }
                                 };
                                 frag.train = train;
                                 frag.show(activity.getSupportFragmentManager(), "AvailabilityFareCheck");

@@ -28,7 +28,7 @@ import com.syvanex.indianrailways.databaseModels.SearchHistory;
 import com.syvanex.indianrailways.models.SetStationViewHolder;
 import com.syvanex.indianrailways.models.Train;
 
-import app.util.ViewInflater;
+import views.ViewInflater;
 import app.live.RouteLoadRequest;
 import app.live.TrainHelperUtils;
 import app.rail.BaseSearchFragment;
