@@ -29,7 +29,7 @@ import com.syvanex.indianrailways.utils.EditTextWithCross;
 
 import java.util.List;
 
-import callbacks.PnrCallback;
+import app.callbacks.PnrCallback;
 import helpers.PnrHelper;
 import app.live.TrainHelperUtils;
 import app.rail.BaseSearchFragment;

@@ -59,7 +59,7 @@ import app.live.RouteLoadRequest;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
 
-import callbacks.PnrCallback;
+import app.callbacks.PnrCallback;
 
 import database.TrainDatabaseHelper;
 

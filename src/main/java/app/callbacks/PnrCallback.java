@@ -1,4 +1,4 @@
-package callbacks;
+package app.callbacks;
 
 import com.syvanex.indianrailways.models.PnrModel;
 
