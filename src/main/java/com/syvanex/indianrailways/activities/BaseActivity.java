@@ -38,7 +38,6 @@ import com.syvanex.indianrailways.models.LiveListModel;
 import com.syvanex.indianrailways.models.Train;
 import com.syvanex.indianrailways.prefs.CovidStatus;
 import com.syvanex.indianrailways.prefs.Preferences;
-import location.LocationClient;
 import locationservices.LocationClientImpl;
 import tasks.TaskSuccessListener;
 import app.rail.BaseSearchFragment;
@@ -63,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
 	public BaseActivity activityInstance;
 	public FirebaseAnalytics analytics;
 	public MyApplication app;
-	@Nullable public LocationClient locationClient;
+	@Nullable public LocationClientImpl locationClient;
 	public List<Stations> nearbyStations, popularStations;
 	public List<Train> popularTrains;
 	@Nullable public ActivityResultListener activityResultCallback;
@@ -192,7 +191,7 @@ public class BaseActivity extends AppCompatActivity {
 		stationCallback = callback;
 		notifyNearbyStations();
 		if (TrainHelperUtils.hasLocationPermissions(activityInstance)) try {
-			((LocationClientImpl) locationClient).getLastLocation().addSuccessListener(this, new LocationResultListener(BaseActivity.this));
+			((LocationClientImpl) locationClient).getLastLocation().addOnSuccessListener(this, new LocationResultListener(BaseActivity.this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -57,7 +57,7 @@ import tasks.Task;
 import tasks.TaskFailureListener;
 import tasks.TaskSuccessListener;
 
-import settings.SettingsClient;
+import locationservices.SettingsClient;
 
 import location.LocationSettingsRequest;
 import location.LocationSettingsResponse;
@@ -320,9 +320,9 @@ public class AlarmScreen extends BaseFragment {
      */
     public final void checkLocationSettings() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.m(1000 * 5);
-        locationRequest.l(2000);
-        locationRequest.p(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(1000 * 5);
+        locationRequest.setFastestInterval(2000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         ArrayList<LocationRequest> mLocationRequestList = new ArrayList<>();
         mLocationRequestList.add(locationRequest);
         SettingsClient settingsClient = new SettingsClient(activity);

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import java.util.concurrent.TimeUnit;
 
-import listeners.TaskSuccessListener;
+import tasks.TaskSuccessListener;
 
 /**
  * Takes the first recent location fix; once one is held, later calls only refresh the screen with

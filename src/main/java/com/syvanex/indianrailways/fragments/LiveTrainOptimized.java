@@ -222,7 +222,7 @@ public class LiveTrainOptimized extends BaseFragment {
                     }
                     // Each fix in turn becomes currentLocation and is processed, so after the loop
                     // it holds the last one.
-                    for (final Location location : (List<Location>) locationResult.c) {
+                    for (final Location location : (List<Location>) locationResult.getLocations()) {
                         if (location.hasSpeed()) {
                             location.getSpeed();
                         }
@@ -1537,9 +1537,9 @@ public class LiveTrainOptimized extends BaseFragment {
     // Builds the request used for the settings check and the location updates.
     public void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.m(5000L);
-        locationRequest.l(1000L);
-        locationRequest.p(100);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(100);
     }
 
 

@@ -28,7 +28,7 @@ import app.rail.SearchableTrainListFragment;
 import app.live.BackgroundTask;
 import app.live.TrainHelperUtils;
 import database.TrainDatabaseHelper;
-import locationclient.LocationClientImpl;
+import locationservices.LocationClientImpl;
 import locationapi.LocationConstants;
 
 /**
@@ -74,7 +74,7 @@ public class NearByStations extends SearchableTrainListFragment {
                 progressDialog.show();
                 try {
                     // Passing the activity ties the success listener to that activity's lifecycle.
-                    locationClient.getLastLocation().addSuccessListener(activity, new NearByLocationListener(this));
+                    locationClient.getLastLocation().addOnSuccessListener(activity, new NearbyLocationCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.syvanex.indianrailways.R;
 
-import listeners.TaskSuccessListener;
+import tasks.TaskSuccessListener;
 
 /**
  * Closes the progress dialog, then loads nearby stations for the fix, or shows the not-found error

@@ -32,6 +32,13 @@ import java.util.Locale;
 
 import app.live.TrainHelperUtils;
 import app.rail.BaseSearchFragment;
+import location.LocationSettingsRequest;
+import location.LocationSettingsResponse;
+import location.LocationUpdateCallback;
+import locationservices.SettingsClient;
+import tasks.Task;
+import tasks.TaskFailureListener;
+import tasks.TaskSuccessListener;
 
 /**
  * Shows the device's current speed in km/h from location updates. Updates start only after
@@ -81,12 +88,12 @@ public class SpeedoMeter extends BaseSearchFragment {
     /**
      * Location callback.
      */
-    public z1.c_2 locationCallback =
-            new z1.c_2() {
+    public LocationUpdateCallback locationCallback =
+            new LocationUpdateCallback() {
                 // Results are ignored while the fragment is hidden or the result is null.
                 // Otherwise the last location in the batch decides the text shown.
                 @Override
-                public void a(LocationResult locationResult) {
+                public void onLocationResult(LocationResult locationResult) {
                     try {
                         // Should be visible.
                         if (!isVisible()) {
@@ -102,7 +109,7 @@ public class SpeedoMeter extends BaseSearchFragment {
                         gettingSpeed.setVisibility(View.GONE);
 
                         // Iterate to check speed.
-                        for (Location location : (List<Location>) locationResult.c) {
+                        for (Location location : (List<Location>) locationResult.getLocations()) {
                             // Check if location has speed.
                             if (location.hasSpeed()) {
                                 // Calculate speed
@@ -176,9 +183,9 @@ public class SpeedoMeter extends BaseSearchFragment {
     @Override
     public void onPause() {
         // Runs on every pause with the same callback instance that checkLocationSettings passes to
-        // g.
+        // requestLocationUpdates.
         super.onPause();
-        ((u1.g_2) activity.locationClient).f(locationCallback);
+        activity.locationClient.removeLocationUpdates(locationCallback);
     }
 
     @Override
@@ -253,9 +260,9 @@ public class SpeedoMeter extends BaseSearchFragment {
         // A new request is built on every call, and this same instance is later passed along with
         // the callback.
         this.locationRequest = new LocationRequest();
-        this.locationRequest.m(2000);
-        this.locationRequest.l(2000);
-        this.locationRequest.p(100);
+        this.locationRequest.setInterval(2000);
+        this.locationRequest.setFastestInterval(2000);
+        this.locationRequest.setPriority(100);
 
         // Request.
         ArrayList<LocationRequest> list = new ArrayList<>();
@@ -264,13 +271,13 @@ public class SpeedoMeter extends BaseSearchFragment {
         }
 
         // Settings.
-        u1.j_2 settingsClient = new u1.j_2(activity);
-        z1.e locationSettingsRequest =
-                new z1.e(list, false, false);
+        SettingsClient settingsClient = new SettingsClient(activity);
+        LocationSettingsRequest locationSettingsRequest =
+                new LocationSettingsRequest(list, false, false);
 
         // onSuccess.
-        j2.g_2<z1.f> task = settingsClient.e(locationSettingsRequest);
-        task.f(activity, new j2.e() {
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
+        task.addOnSuccessListener(activity, new TaskSuccessListener() {
             // A successful check resets the attempt counter, so a later failure can offer
             // resolution again. Updates start only if permission is still held.
             @Override
@@ -280,16 +287,16 @@ public class SpeedoMeter extends BaseSearchFragment {
 
                 // Start location updates.
                 if (TrainHelperUtils.hasLocationPermissions(activity)) {
-                    ((u1.g_2) activity.locationClient).g(
+                    activity.locationClient.requestLocationUpdates(
                             locationRequest, locationCallback, null);
                 }
             }
         });
 
         // Failure.
-        task.d(activity, new j2.d_2() {
+        task.addOnFailureListener(activity, new TaskFailureListener() {
             @Override
-            public void b(@NonNull Exception ex) {
+            public void onFailure(@NonNull Exception ex) {
                 // Only resolvable failures get a response; any other failure is dropped without
                 // feedback.
                 if (ex instanceof ResolvableApiException) {
@@ -303,7 +310,7 @@ public class SpeedoMeter extends BaseSearchFragment {
                         if (resolutionAttempts < 2) {
                             // Cast to resolvable exception.
                             ResolvableApiException resolvable = (ResolvableApiException) ex;
-                            resolvable.a(activity, 102);
+                            resolvable.startResolutionForResult(activity, 102);
 
                             // Handle the result of the resolution.
                             activity.activityResultCallback = new BaseActivity.ActivityResultListener() {

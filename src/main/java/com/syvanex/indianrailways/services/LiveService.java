@@ -55,19 +55,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import locationservice.LocationClientImpl;
+import locationservices.LocationClientImpl;
 
 import app.live.BackgroundTask;
 import app.live.RouteGeoCell;
 import app.live.TrainTracker;
 import app.live.TrainHelperUtils;
 
-import location.LocationClient;
 import location.LocationUpdateCallback;
 
 public class LiveService extends Service {
 
-    public LocationClient locationClient;
+    public LocationClientImpl locationClient;
     public boolean running;
     public ServiceHandler handler;
 
