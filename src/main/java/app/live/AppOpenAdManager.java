@@ -14,7 +14,6 @@ import app.core.y30;
 
 import com.syvanex.indianrailways.MyApplication;
 import com.syvanex.indianrailways.R;
-import com.syvanex.indianrailways.activities.SplashActivity;
 
 import java.util.Date;
 
@@ -45,8 +44,7 @@ public final class AppOpenAdManager {
 
     /**
      * Loads an app open ad unless a fresh one is held or a load is running. A non-null listener
-     * must be a SplashActivity.AppOpenLoadListener because it is cast to that type; it gets the
-     * elapsed milliseconds negated.
+     * gets the elapsed milliseconds negated.
      */
     public final void showAppOpenAd(final AdLoadListener listener) {
         final long startTime = System.currentTimeMillis();
@@ -58,7 +56,7 @@ public final class AppOpenAdManager {
             if (isAppOpenAvailable()) {
                 long diff = (System.currentTimeMillis() - startTime);
                 if (listener != null)
-                    ((SplashActivity.AppOpenLoadListener) listener).onLoadFinished(0L - diff);
+                    listener.onComplete(0L - diff);
             }
             return;
         }
@@ -72,7 +70,7 @@ public final class AppOpenAdManager {
                 AppOpenAdManager.this.isLoadingAppOpen = false;
                 long diff = (System.currentTimeMillis() - startTime);
                 if (listener != null)
-                    ((SplashActivity.AppOpenLoadListener) listener).onLoadFinished(0L - diff);
+                    listener.onComplete(0L - diff);
             }
 
             @Override
@@ -80,7 +78,7 @@ public final class AppOpenAdManager {
                 AppOpenAdManager.this.isLoadingAppOpen = false;
                 long diff = (System.currentTimeMillis() - startTime);
                 if (listener != null)
-                    ((SplashActivity.AppOpenLoadListener) listener).onLoadFinished(0L - diff);
+                    listener.onComplete(0L - diff);
 
             }
         };
@@ -128,10 +126,10 @@ public final class AppOpenAdManager {
     }
 
     /**
-     * Marker type only; the manager casts any listener to SplashActivity.AppOpenLoadListener, so
-     * other implementations throw ClassCastException.
+     * Told when a load started by showAppOpenAd ends, or at once when a fresh ad is held.
      */
     public interface AdLoadListener {
+        void onComplete(long delay);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.invite.intent.InviteBuilder;
+import invites.Invites.InviteBuilder;
 import app.live.TrainHelperUtils;
 
 import com.google.android.material.navigation.NavigationView;
@@ -56,7 +56,7 @@ public class DrawerMenuListener implements NavigationView.OnNavigationItemSelect
                 // Fails with NullPointerException if the API client is missing, before the invite
                 // intent is built.
                 Objects.requireNonNull(MyApplication.getClient());
-                inviteBuilder.setImageUri(Uri.parse("https://travel-app.example/static/railapi/images/firebase_invite/promotion.jpg"));
+                inviteBuilder.setCustomImage(Uri.parse("https://travel-app.example/static/railapi/images/firebase_invite/promotion.jpg"));
                 Intent intent = inviteBuilder.build();
                 // Request code 103 identifies this invite when the result returns to the activity.
                 navigation.activity.startActivityForResult(intent, 103);

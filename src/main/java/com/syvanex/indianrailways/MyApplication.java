@@ -74,14 +74,14 @@ public class MyApplication extends MultiDexApplication implements e {
         AppOpenAdManager manager = this.appOpenAdManager;
         long currentTimeMillis = System.currentTimeMillis();
         // show a loaded ad at most once a minute, otherwise load one
-        if (manager.appOpenAd != null && TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis - manager.lastShownTime) > 60) {
-            manager.appOpenAd.e(activity);
+        if (manager.interstitialAd != null && TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis - manager.interstitialLoadTime) > 60) {
+            manager.interstitialAd.e(activity);
             // Cleared so each loaded ad is shown once; the next call loads a new one.
-            manager.appOpenAd = null;
-            manager.lastShownTime = currentTimeMillis;
+            manager.interstitialAd = null;
+            manager.interstitialLoadTime = currentTimeMillis;
             return true;
         } else {
-            manager.loadAd();
+            manager.loadInterstitialAd();
             return false;
         }
     }

@@ -14,9 +14,14 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.activeandroid.query.Select;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -39,8 +44,6 @@ import com.syvanex.indianrailways.services.MyWorker;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-
-import t2.m_2;
 
 import app.live.BackgroundTask;
 import app.live.TrainHelperUtils;
@@ -89,14 +92,14 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public k2.b_2 updateManager;
+    public AppUpdateManager updateManager;
     /**
      * Offers a restart once a flexible update has finished downloading. Other install states are
      * ignored.
      */
-    public o2.a_2 updateListener = state -> {
+    public InstallStateUpdatedListener updateListener = state -> {
         try {
-            if (((InstallState) state).c() == InstallStatus.DOWNLOADED) {
+            if (((InstallState) state).installStatus() == InstallStatus.DOWNLOADED) {
                 showRestartDialog(MainActivity.this);
             }
         } catch (Exception e) {
@@ -125,18 +128,7 @@ public class MainActivity extends BaseActivity {
 
         // Fetch the messaging token when none is stored yet
         if (TextUtils.isEmpty(User.getMe(activityInstance).token) && TrainHelperUtils.isNetworkAvailable(this)) {
-            FirebaseMessaging messaging = FirebaseMessaging.c();
-            y3.a_2 instanceIdInternal = messaging.b;
-            j2.g_2 tokenTask;
-            // Both branches end with a task that reports to TokenSendListener.
-            if (instanceIdInternal != null) {
-                tokenTask = instanceIdInternal.a();
-            } else {
-                j2.h_2 taskSource = new j2.h_2<>();
-                messaging.h.execute(new androidx.room.j_2(messaging, taskSource, 3));
-                tokenTask = taskSource.a;
-            }
-            tokenTask.g(new TokenSendListener(this));
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new TokenSendListener(this));
         }
 
         handleIntent(getIntent());
@@ -158,16 +150,16 @@ public class MainActivity extends BaseActivity {
         try {
             // onResume uses updateManager inside a try, so a failure here is printed there as
             // well, not crashed on.
-            updateManager = k2.c_2.a(activityInstance);
-            updateManager.d(updateListener);
-            m_2 task = updateManager.c();
-            task.a(t2.c_2.a, info -> {
+            updateManager = AppUpdateManagerFactory.create(activityInstance);
+            updateManager.registerListener(updateListener);
+            Task<AppUpdateInfo> task = updateManager.getAppUpdateInfo();
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, info -> {
                 // Start a flexible update when one is available.
-                if (((AppUpdateInfo) info).k() == UpdateAvailability.UPDATE_AVAILABLE
-                        && ((AppUpdateInfo) info).j(AppUpdateType.FLEXIBLE)) {
+                if (((AppUpdateInfo) info).updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        && ((AppUpdateInfo) info).isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     // Request the update.
                     try {
-                        updateManager.b((AppUpdateInfo) info, activityInstance, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(), DEFAULT_MODE);
+                        updateManager.startUpdateFlowForResult((AppUpdateInfo) info, activityInstance, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(), DEFAULT_MODE);
                     } catch (Exception ex) {
                         // the update flow could not be started
                     }
@@ -181,7 +173,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Passed as the last argument to updateManager.b in both update flows.
+     * Passed as the last argument to updateManager.startUpdateFlowForResult in both update flows.
      */
     public static final int DEFAULT_MODE = 0;
 
@@ -238,12 +230,12 @@ public class MainActivity extends BaseActivity {
         }
 
         try {
-            m_2 task = updateManager.c();
-            task.a(t2.c_2.a, info -> {
-                if (((AppUpdateInfo) info).k() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            Task<AppUpdateInfo> task = updateManager.getAppUpdateInfo();
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, info -> {
+                if (((AppUpdateInfo) info).updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume the update.
                     try {
-                        updateManager.b(
+                        updateManager.startUpdateFlowForResult(
                                 (AppUpdateInfo) info,
                                 this,
                                 AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(),

@@ -15,7 +15,7 @@ import com.syvanex.indianrailways.prefs.AppOpenAdPref;
 import com.syvanex.indianrailways.prefs.Preferences;
 import database.TrainDatabaseHelper;
 import startup.StartupRunnable;
-import utils.AppOpenAdContentCallback;
+import app.live.AppOpenAdCallback;
 import app.live.AppOpenAdManager;
 
 /**
@@ -138,8 +138,8 @@ public class SplashActivity extends AppCompatActivity {
 				AppOpenAdPref pref = Preferences.get(AppOpenAdPref.class);
 				boolean adShown = false;
 				if (pref != null && pref.canShowOpenAd()) {
-					if (!appOpenAdManager.isShowingAd && appOpenAdManager.isAdAvailable()) {
-						appOpenAdManager.appOpenAd.setContentCallback(new AppOpenAdContentCallback(appOpenAdManager, callback));
+					if (!appOpenAdManager.isShowingAd && appOpenAdManager.isAppOpenAvailable()) {
+						appOpenAdManager.appOpenAd.setContentCallback(new AppOpenAdCallback(appOpenAdManager, callback));
 						appOpenAdManager.appOpenAd.show(this);
 						adShown = true;
 					} else {
