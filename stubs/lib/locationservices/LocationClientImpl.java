@@ -11,10 +11,8 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import location.LocationUpdateCallback;
@@ -47,8 +45,8 @@ public class LocationClientImpl {
     }
 
     /**
-     * Each fix of the providers the request's priority allows (GPS only for high accuracy) reaches
-     * the callback as a LocationResult on the looper (the main one when null).
+     * Each fix of the enabled providers reaches the callback as a LocationResult on the looper (the
+     * main one when null), at most as often as the request's interval.
      */
     public void requestLocationUpdates(LocationRequest request, final LocationUpdateCallback callback, Looper looper) {
         removeLocationUpdates(callback);
@@ -70,9 +68,11 @@ public class LocationClientImpl {
             public void onProviderDisabled(String provider) {
             }
         };
-        for (String provider : providersFor(request.getPriority())) {
-            locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener,
-                    looper != null ? looper : Looper.getMainLooper());
+        for (String provider : locationManager.getProviders(true)) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener,
+                        looper != null ? looper : Looper.getMainLooper());
+            }
         }
         listeners.put(callback, listener);
     }
@@ -82,19 +82,5 @@ public class LocationClientImpl {
         if (listener != null) {
             locationManager.removeUpdates(listener);
         }
-    }
-
-    private List<String> providersFor(int priority) {
-        List<String> providers = new ArrayList<>();
-        for (String provider : locationManager.getProviders(true)) {
-            if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                continue;
-            }
-            if (LocationManager.GPS_PROVIDER.equals(provider) && priority != LocationRequest.PRIORITY_HIGH_ACCURACY) {
-                continue;
-            }
-            providers.add(provider);
-        }
-        return providers;
     }
 }
