@@ -795,7 +795,7 @@ public class TrainHelperUtils {
         }
 
         if (!TextUtils.isEmpty(str)) {
-            User user = (User) androidx.constraintlayout.core.a_2.a(str, User.class);
+            User user = (User) new Gson().fromJson(str, User.class);
             if (user.id != 0)
                 user.save(MyApplication.appContext);
         } else {

@@ -3,7 +3,6 @@ package com.syvanex.indianrailways.models;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -36,7 +35,7 @@ public class AvlStatus {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         String stored = preferences.getString(KEY, null);
         if (stored != null) {
-            return (AvlStatus) a_2.a(stored, AvlStatus.class);
+            return (AvlStatus) new Gson().fromJson(stored, AvlStatus.class);
         } else {
             return new AvlStatus();
         }

@@ -3,7 +3,6 @@ package com.syvanex.indianrailways.models;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -36,7 +35,7 @@ public class JokeSetting {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         String stored = preferences.getString(KEY, null);
         if (stored != null) {
-            return (JokeSetting) a_2.a(stored, JokeSetting.class);
+            return (JokeSetting) new Gson().fromJson(stored, JokeSetting.class);
         } else {
             return new JokeSetting();
         }

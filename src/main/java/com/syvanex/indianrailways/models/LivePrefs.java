@@ -2,7 +2,6 @@ package com.syvanex.indianrailways.models;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -21,7 +20,7 @@ public class LivePrefs {
         String json = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(KEY, null);
 
         if (json != null) {
-            prefs = (LivePrefs) a_2.a(json, LivePrefs.class);
+            prefs = (LivePrefs) new Gson().fromJson(json, LivePrefs.class);
         } else
             prefs = new LivePrefs();
 

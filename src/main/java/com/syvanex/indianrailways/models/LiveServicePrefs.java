@@ -2,7 +2,6 @@ package com.syvanex.indianrailways.models;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -20,7 +19,7 @@ public class LiveServicePrefs {
         String json = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(KEY, null);
 
         if (json != null) {
-            prefs = (LiveServicePrefs) a_2.a(json, LiveServicePrefs.class);
+            prefs = (LiveServicePrefs) new Gson().fromJson(json, LiveServicePrefs.class);
         } else
             prefs = new LiveServicePrefs();
 

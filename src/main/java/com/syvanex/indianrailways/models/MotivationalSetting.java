@@ -2,7 +2,6 @@ package com.syvanex.indianrailways.models;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -19,7 +18,7 @@ public class MotivationalSetting {
         String json = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(KEY, null);
 
         if (json != null) {
-            prefs = (MotivationalSetting) a_2.a(json, MotivationalSetting.class);
+            prefs = (MotivationalSetting) new Gson().fromJson(json, MotivationalSetting.class);
         } else
             prefs = new MotivationalSetting();
 

@@ -1,6 +1,5 @@
 package com.syvanex.indianrailways.models;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -18,7 +17,7 @@ public class MyPreferences {
         String json = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getString(clazz.getName(), null);
 
         if (json != null) {
-            obj = (T) a_2.a(json, clazz);
+            obj = (T) new Gson().fromJson(json, clazz);
         }
         if (obj == null) {
             try {

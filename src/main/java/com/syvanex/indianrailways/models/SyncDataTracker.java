@@ -3,7 +3,6 @@ package com.syvanex.indianrailways.models;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -22,7 +21,7 @@ public class SyncDataTracker {
         String json = preferences.getString(KEY, null);
         // Reads back the string that save() stored under the same key.
         if (json != null) {
-            return (SyncDataTracker) a_2.a(json, SyncDataTracker.class);
+            return (SyncDataTracker) new Gson().fromJson(json, SyncDataTracker.class);
         }
         return new SyncDataTracker();
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.core.util.Pair;
 
 import com.activeandroid.Cache;
@@ -408,7 +407,7 @@ public class Train extends Availability implements Cloneable {
          */
         public GetSeatAvailaiblity(String trainClass, String refresh, Train train) {
             this.trainClass = trainClass;
-            this.trainLocal = (Train) a_2.a(refresh, Train.class);
+            this.trainLocal = (Train) new Gson().fromJson(refresh, Train.class);
             this.train = train;
             this.refresh = trainLocal;
         }

@@ -2,7 +2,6 @@ package com.syvanex.indianrailways.models;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -24,7 +23,7 @@ public class User {
     public static User getMe(Context context) {
         String userString = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(KEY, null);
         if (userString != null) {
-            return (User) a_2.a(userString, User.class);
+            return (User) new Gson().fromJson(userString, User.class);
         }
         return new User();
     }

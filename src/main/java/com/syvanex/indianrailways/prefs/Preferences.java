@@ -3,7 +3,6 @@ package com.syvanex.indianrailways.prefs;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import androidx.constraintlayout.core.a_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -21,7 +20,7 @@ public class Preferences {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
         String json = prefs.getString(key, null);
         if (json != null) {
-            return (T) a_2.a(json, type);
+            return (T) new Gson().fromJson(json, type);
         }
         try {
             // Needs an accessible no-arg constructor. Otherwise the error is logged and null is
