@@ -4,14 +4,14 @@ import com.syvanex.indianrailways.adapter.AvailabilitySmallAdapter;
 import com.syvanex.indianrailways.fragments.AvailabilitySmall;
 
 /**
- * Pairs the availability fragment with the quota it was created for; defines no methods itself.
+ * Pairs the availability fragment with the fare it shows; defines no methods itself.
  */
 public class AvailabilityItemListener implements AvailabilitySmallAdapter.BookingListener {
-    public final AvailabilitySmall availabilitySmall;
-    public final String quota;
+    public final AvailabilitySmall fragment;
+    public final String fare;
 
-    public AvailabilityItemListener(AvailabilitySmall fragment, String quota) {
-        this.availabilitySmall = fragment;
-        this.quota = quota;
+    public AvailabilityItemListener(AvailabilitySmall fragment, String fare) {
+        this.fragment = fragment;
+        this.fare = fare;
     }
 }

@@ -26,14 +26,14 @@ public class BookingTrendTask extends BackgroundTask {
     public Object doInBackground2() {
         try {
             JSONObject jSONObj = new JSONObject();
-            jSONObj.put("TrainNumber", this.listener.parent.trainDetails.TrainNumber);
-            jSONObj.put("SourceCode", this.listener.parent.trainDetails.TrainSourceStationCode);
-            jSONObj.put("DestCode", this.listener.parent.trainDetails.TrainDestCode);
-            jSONObj.put("BookingClass", this.listener.parent.selectedClass.trainClass);
+            jSONObj.put("TrainNumber", this.listener.fragment.trainDetails.TrainNumber);
+            jSONObj.put("SourceCode", this.listener.fragment.trainDetails.TrainSourceStationCode);
+            jSONObj.put("DestCode", this.listener.fragment.trainDetails.TrainDestCode);
+            jSONObj.put("BookingClass", this.listener.fragment.seatAvailability.trainClass);
             jSONObj.put("Fare", this.listener.fare);
             // Class1 is lowercased, so a null Class1 throws and nothing is sent.
             jSONObj.put("Availability", this.data.Class1.toLowerCase());
-            jSONObj.put("QuotaCode", this.listener.parent.trainDetails.QuotaCode);
+            jSONObj.put("QuotaCode", this.listener.fragment.trainDetails.QuotaCode);
             RailApiClient client = MyApplication.getClient();
             String body = jSONObj.toString();
             Objects.requireNonNull(client);

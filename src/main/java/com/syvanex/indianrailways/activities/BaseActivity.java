@@ -46,6 +46,7 @@ import app.live.RailApiClient;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -339,11 +340,11 @@ public class BaseActivity extends AppCompatActivity {
 	
 	/**
 	 * stationCallback must be a StationSearchHandler; the cast sits outside the try. The heading
-	 * is inserted into the cached list itself, at index 0.
+	 * goes at index 0 of a copy, so the cached list stays without it.
 	 */
 	public final void notifyNearbyStations() {
 		if (stationCallback != null && nearbyStations != null) {
-			List<Stations> stations = nearbyStations;
+			List<Stations> stations = new ArrayList<>(nearbyStations);
 			StationSearchHandler handler = (StationSearchHandler) stationCallback;
 			try {
 				if (handler.fragment.isVisible()) {
@@ -364,7 +365,7 @@ public class BaseActivity extends AppCompatActivity {
 	public final void notifyPopularStations() {
 		// Same rules as notifyNearbyStations, for the popular list.
 		if (stationCallback != null && popularStations != null) {
-			List<Stations> stations = popularStations;
+			List<Stations> stations = new ArrayList<>(popularStations);
 			StationSearchHandler handler = (StationSearchHandler) stationCallback;
 			try {
 				if (handler.fragment.isVisible()) {
@@ -373,7 +374,7 @@ public class BaseActivity extends AppCompatActivity {
 					heading.heading = handler.fragment.getString(R.string.popular_stations);
 					stations.add(0, heading);
 					StationSearch search = handler.fragment;
-					search.popularStations = stations;
+					search.savedStations = stations;
 					search.refreshList();
 				}
 			} catch (Exception e) {

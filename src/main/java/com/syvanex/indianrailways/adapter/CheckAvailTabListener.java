@@ -15,7 +15,7 @@ public class CheckAvailTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TrainListAdapter.ViewHolder.CheckAvailViewHolder.bindTab(checkAvailHolder, tab.getPosition());
+        checkAvailHolder.bindTab(tab.getPosition());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CheckAvailTabListener implements TabLayout.OnTabSelectedListener {
      */
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        TrainListAdapter.ViewHolder.CheckAvailViewHolder.bindTab(checkAvailHolder, tab.getPosition());
+        checkAvailHolder.bindTab(tab.getPosition());
     }
 
 }

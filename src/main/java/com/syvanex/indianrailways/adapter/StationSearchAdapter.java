@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.syvanex.indianrailways.R;
 import com.syvanex.indianrailways.databaseModels.Stations;
-import com.syvanex.indianrailways.fragments.StationSearch$StationClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +26,11 @@ import java.util.List;
 public class StationSearchAdapter extends RecyclerView.Adapter {
 
     /**
-     * Clicks are delivered by casting this listener to StationSearch$StationClickListener, so the
-     * listener passed in must implement that type too.
+     * Receives taps on a row's nearby entry, name or code.
      */
-    public interface OnItemClickListener{};
+    public interface OnItemClickListener{
+        void onItemClick(int position, View view, Stations station);
+    };
     public OnItemClickListener clickListener;
 
     /**
@@ -141,7 +141,7 @@ public class StationSearchAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if(clickListener != null){
-                        ((StationSearch$StationClickListener) clickListener).onStationClick(position, view, station);
+                        clickListener.onItemClick(position, view, station);
                     }
                 }
             });
@@ -150,7 +150,7 @@ public class StationSearchAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if(clickListener != null){
-                        ((StationSearch$StationClickListener) clickListener).onStationClick(position, view, station);
+                        clickListener.onItemClick(position, view, station);
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class StationSearchAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if(clickListener != null){
-                        ((StationSearch$StationClickListener) clickListener).onStationClick(position, view, station);
+                        clickListener.onItemClick(position, view, station);
                     }
                 }
             });

@@ -249,8 +249,8 @@ public class TrainListAdapter extends SearchableAdapter {
         public View.OnClickListener availabilityClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!fragment.isInternetAvailable()) {
-                    Toast.makeText(fragment.context, fragment.getString(R.string.feature_avl_require_internet),
+                if (!fragment.isNetworkAvailable()) {
+                    Toast.makeText(fragment.activity, fragment.getString(R.string.feature_avl_require_internet),
                             Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -413,7 +413,7 @@ public class TrainListAdapter extends SearchableAdapter {
                                         break;
                                     }
                                     if (date.compareTo(expectedDate) == 0) {
-                                        com.syvanex.indianrailways.models.Availability = avail.Class1;
+                                        classAndFare.Availability = avail.Class1;
                                         classAndFare.modified = Calendar.getInstance().getTime();
                                         break;
                                     }

@@ -215,21 +215,21 @@ public class FilterFragment extends Fragment {
                 return;
         }
 
-        // The live filter object itself becomes appliedFilter, not a copy, so later toggles also
-        // change what appliedFilter holds.
+        // The live filter object itself becomes activeFilter, not a copy, so later toggles also
+        // change what activeFilter holds.
         if (listener != null) {
             FilterState currentFilter = this.filter;
-            // listener must be a TrainListFilterListener; another type throws here, outside the
+            // listener must be a TrainFilterListener; another type throws here, outside the
             // try.
-            TrainListFilterListener filterListener = (TrainListFilterListener) listener;
+            TrainFilterListener filterListener = (TrainFilterListener) listener;
             try {
                 filterListener.fragment.errorText.setText("");
-                TrainList trainList = filterListener.fragment.getTrainList();
+                TrainList trainList = filterListener.fragment.getTrainListParent();
                 if (trainList != null) {
                     trainList.greenFilterDot.setVisibility(View.GONE);
                 }
                 if (currentFilter != null) {
-                    filterListener.fragment.appliedFilter = currentFilter;
+                    filterListener.fragment.activeFilter = currentFilter;
                     // The dot shows that some filter option is switched off.
                     if (currentFilter.hasUnchecked() && trainList != null) {
                         trainList.greenFilterDot.setVisibility(View.VISIBLE);
@@ -237,11 +237,11 @@ public class FilterFragment extends Fragment {
                     TrainListFragment fragment = filterListener.fragment;
                     // The full list is kept on first apply so each apply filters all trains rather
                     // than the previous result.
-                    if (fragment.allTrains == null) {
-                        fragment.allTrains = fragment.trainsData.trains;
+                    if (fragment.trains == null) {
+                        fragment.trains = fragment.trainInfo.trains;
                     }
                     List<Train> filteredTrains = new ArrayList<>();
-                    for (Train candidate : fragment.allTrains) {
+                    for (Train candidate : fragment.trains) {
                         boolean matches;
                         try {
                             matches = currentFilter.matches(candidate);
@@ -263,7 +263,7 @@ public class FilterFragment extends Fragment {
                         fragment.errorText.setText(fragment.getString(R.string.no_data));
                     }
                     if (trainList != null) {
-                        trainList.setupSearch(fragment.recyclerView, fragment.errorText, filteredTrains,
+                        trainList.setSearchData(fragment.recyclerView, fragment.errorText, filteredTrains,
                                 new String[]{"TrainNumber", "TrainName"}, fragment.getString(R.string.train_number_name));
                     }
                 }

@@ -28,8 +28,8 @@ import java.util.List;
 import modes.SortModes;
 import rail.ArrivalComparator;
 import app.rail.BaseSearchFragment;
-import rail.DepartureComparator;
-import rail.DurationComparator;
+import app.rail.TrainTimeComparator;
+import app.rail.TravelTimeComparator;
 
 /**
  * Lets the user pick a train sort order, re-sorts the list held by the listener's
@@ -217,13 +217,13 @@ public class SortFragment extends Fragment {
                     TrainListFragment trainListFragment = listener.fragment;
                     // Stored before sorting, so the list fragment records the chosen mode even if
                     // a comparator throws.
-                    trainListFragment.sortType = mode;
+                    trainListFragment.sortMode = mode;
                     String sortedInfo = null;
                     // Cases are SortModes ordinals, not raw modes; inside each case the raw mode
                     // still picks the label direction.
                     switch (SortModes.ordinal(mode)) {
                         case 1: {
-                            Collections.sort(trainListFragment.trainData.trains, new DurationComparator(listener));
+                            Collections.sort(trainListFragment.adapter.trains, new TravelTimeComparator(listener));
                             sortedInfo = trainListFragment.getString(R.string.shortest_first);
                             break;
                         }
@@ -234,11 +234,11 @@ public class SortFragment extends Fragment {
                             sortedInfo = trainListFragment.getString(R.string.departure) + " - "
                                     + (mode == 3 ? trainListFragment.getString(R.string.earliest_first)
                                     : trainListFragment.getString(R.string.latest_first));
-                            List trains = trainListFragment.trainData.trains;
+                            List trains = trainListFragment.adapter.trains;
                             // A departure comparator failure is logged here, so the adapter
                             // refresh and label update below still run.
                             try {
-                                Collections.sort(trains, new DepartureComparator(trainListFragment, mode));
+                                Collections.sort(trains, new TrainTimeComparator(trainListFragment, mode));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -251,7 +251,7 @@ public class SortFragment extends Fragment {
                             sortedInfo = trainListFragment.getString(R.string.arrival) + " - "
                                     + (mode == 5 ? trainListFragment.getString(R.string.earliest_first)
                                     : trainListFragment.getString(R.string.latest_first));
-                            Collections.sort(trainListFragment.trainData.trains, new ArrivalComparator(listener, mode));
+                            Collections.sort(trainListFragment.adapter.trains, new ArrivalComparator(listener, mode));
                             break;
                         }
                         default:
@@ -262,7 +262,7 @@ public class SortFragment extends Fragment {
                     trainListFragment.recyclerView.getAdapter().notifyDataSetChanged();
                     if (sortedInfo != null) {
                         // Without a TrainList the label is skipped, but the sort still stands.
-                        TrainList trainList = trainListFragment.getTrainList();
+                        TrainList trainList = trainListFragment.getTrainListParent();
                         if (trainList != null) {
                             trainList.sortedInfo.setText(sortedInfo);
                         }

@@ -50,8 +50,7 @@ public class StationSearch extends BaseSearchFragment {
     public StringBuilder stationCodes = new StringBuilder();
     public Map<String, Integer> stationRanks = new HashMap<>();
     public String hint;
-    public BaseActivity.StationSearchCallback callback = new BaseActivity.StationSearchCallback() {
-    };
+    public BaseActivity.StationSearchCallback callback = new StationSearchHandler(this);
 
     public static Fragment newInstance(Bundle args, StationSelectListener listener) {
         StationSearch fragment = new StationSearch();
@@ -286,14 +285,25 @@ public class StationSearch extends BaseSearchFragment {
 
         // An empty combined list leaves the adapter's current rows untouched.
         if (list != null && list.size() > 0) {
-            adapter.items.clear();
-            adapter.items.addAll(list);
+            adapter.stations.clear();
+            adapter.stations.addAll(list);
             adapter.notifyDataSetChanged();
         }
     }
 
     public interface StationSelectListener {
         void onStationSelected(Stations model);
+    }
+
+    /**
+     * Hands the activity's popular and nearby stations to this screen.
+     */
+    public static class StationSearchHandler implements BaseActivity.StationSearchCallback {
+        public final StationSearch fragment;
+
+        public StationSearchHandler(StationSearch fragment) {
+            this.fragment = fragment;
+        }
     }
 
     public class StationSearchTask extends BackgroundTask {

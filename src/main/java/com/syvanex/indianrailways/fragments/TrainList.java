@@ -140,7 +140,7 @@ public class TrainList extends SearchableTrainListFragment {
             if (arguments != null) {
                 train = (Train) arguments.getSerializable("train");
             }
-            TrainHelperUtils.clearAllDataAndRestart(activity, adContainerView);
+            TrainHelperUtils.loadBannerAd(activity, adContainerView);
 
             if (train != null) {
                 try {
@@ -245,7 +245,7 @@ public class TrainList extends SearchableTrainListFragment {
                     BaseActivity.commitFragment(trainListFragment.activity, new AvailabilityStatus(), true, true, 1);
                     break;
                 case R.id.avl_cross_container:
-                    TrainList t = trainListFragment.t();
+                    TrainList t = trainListFragment.getTrainListParent();
                     if (t != null)
                         t.avl_info_container.setVisibility(View.GONE);
 
@@ -270,7 +270,7 @@ public class TrainList extends SearchableTrainListFragment {
                     FilterFragment.FilterState filter = new FilterFragment.FilterState();
                     trainListFragment.activeFilter.copyTo(filter);
                     fragment.filter = filter;
-                    TrainList tl = trainListFragment.t();
+                    TrainList tl = trainListFragment.getTrainListParent();
                     if (tl != null)
                         tl.showFragment(fragment, true);
 
@@ -285,7 +285,7 @@ public class TrainList extends SearchableTrainListFragment {
                     if (sortMode != 0)
                         sortFragment.sortMode = sortMode;
 
-                    TrainList t1 = trainListFragment.t();
+                    TrainList t1 = trainListFragment.getTrainListParent();
                     if (t1 != null)
                         t1.showFragment(sortFragment, true);
                     break;
