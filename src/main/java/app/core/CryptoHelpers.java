@@ -21,7 +21,7 @@ import javax.crypto.NoSuchPaddingException;
  * Holds no instance fields; each shared instance fills one of the implemented roles, and the
  * static methods are argument, state and read checks.
  */
-public final class CryptoHelpers implements ResourceHandler, InstanceFactory, KeyDeserializer, CipherProvider, RegistrySource {
+public final class CryptoHelpers implements ResourceHandler, KeyDeserializer, CipherProvider, RegistrySource {
    public static final CryptoHelpers INSTANCE = new CryptoHelpers();
    public static final IndexedHandler HANDLER = new IndexedHandler(1);
    public static final IndexedListener LISTENER = new IndexedListener(3);

@@ -12,6 +12,10 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
+import com.google.common.base.Strings;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.live.TrainHelperUtils;
 
 import java.io.File;
@@ -36,7 +40,6 @@ import app.core.qb0;
 import app.core.r12;
 import app.core.sb0;
 import app.core.tk1;
-import app.core.uq1;
 
 /**
  * Static helpers grouped under one type; the instance constants below are separate objects and
@@ -159,11 +162,11 @@ public class CustomTabsUtils implements fl0, r12, e12
       return new w5.g_2<>(delegate, 2);
    }
 
-   public static final Map singletonMapOf(c5.e pair) {
-      uq1.m(pair, "pair");
+   public static final Map singletonMapOf(kotlin.Pair pair) {
+      Intrinsics.checkNotNullParameter(pair, "pair");
       // Collections.singletonMap gives an immutable one-entry map.
-      Map map = Collections.singletonMap(pair.c(), pair.d());
-      uq1.l(map, "singletonMap(pair.first, pair.second)");
+      Map map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+      Intrinsics.checkNotNullExpressionValue(map, "singletonMap(pair.first, pair.second)");
       return map;
    }
 
@@ -418,7 +421,7 @@ public class CustomTabsUtils implements fl0, r12, e12
    public static final Map firstEntryAsMap(Map map) {
       Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
       Map result = Collections.singletonMap(entry.getKey(), entry.getValue());
-      uq1.l(result, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+      Intrinsics.checkNotNullExpressionValue(result, "with(entries.iterator().\u2026ingletonMap(key, value) }");
       return result;
    }
 
@@ -436,9 +439,9 @@ public class CustomTabsUtils implements fl0, r12, e12
          if(size < 0) {
             throw new IllegalArgumentException(a4.f.a("negative size: ", size));
          }
-         message = w5.z_2.i("%s (%s) must be less than size (%s)", "index", index, size);
+         message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
       } else {
-         message = w5.z_2.i("%s (%s) must not be negative", "index", index);
+         message = Strings.lenientFormat("%s (%s) must not be negative", "index", index);
       }
 
       throw new IndexOutOfBoundsException(message);
@@ -655,7 +658,7 @@ public class CustomTabsUtils implements fl0, r12, e12
     */
    public static void checkRange(int start, int end, int size) {
       if(start < 0 || end < start || end > size) {
-         throw new IndexOutOfBoundsException(start >= 0 && start <= size?(end >= 0 && end <= size?w5.z_2.i("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start)):outOfBoundsMessage(end, size, "end index")):outOfBoundsMessage(start, size, "start index"));
+         throw new IndexOutOfBoundsException(start >= 0 && start <= size?(end >= 0 && end <= size?Strings.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start)):outOfBoundsMessage(end, size, "end index")):outOfBoundsMessage(start, size, "start index"));
       }
    }
 
@@ -749,14 +752,14 @@ public class CustomTabsUtils implements fl0, r12, e12
 
    public static String outOfBoundsMessage(int index, int size, String description) {
       if(index < 0) {
-         return w5.z_2.i("%s (%s) must not be negative", description, index);
+         return Strings.lenientFormat("%s (%s) must not be negative", description, index);
       }
 
       if(size < 0) {
          throw new IllegalArgumentException(a4.f.a("negative size: ", size));
       }
 
-      return w5.z_2.i("%s (%s) must not be greater than size (%s)", description, index, size);
+      return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", description, index, size);
    }
 
    /**

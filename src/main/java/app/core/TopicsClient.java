@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.privacysandbox.ads.adservices.java.topics.TopicsManagerFutures;
 import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class TopicsClient {
@@ -21,7 +22,7 @@ public final class TopicsClient {
         if (managerFutures != null) {
             listenableFuture = ((TopicsManagerFutures) managerFutures).getTopicsAsync(request);
         } else {
-            listenableFuture = new FailedFuture(new IllegalStateException());
+            listenableFuture = Futures.immediateFailedFuture(new IllegalStateException());
         }
         return listenableFuture;
     }

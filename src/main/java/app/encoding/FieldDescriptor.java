@@ -2,10 +2,12 @@ package app.encoding;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.encoders.FieldDescriptor.Builder;
+
 import java.util.Collections;
 import java.util.Map;
 
-import app.text.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Names an encoded field plus extra properties keyed by class; equality and hashing use both name
@@ -54,7 +56,7 @@ final public class FieldDescriptor {
     @NonNull
     public String toString() {
         // Prints only the property values, not their class keys.
-        return TextBuilder.startWith("FieldDescriptor{name=").append(this.name).append(", properties=").append(this.properties.values()).append("}").toString();
+        return TextBuilder.newBuilder("FieldDescriptor{name=").append(this.name).append(", properties=").append(this.properties.values()).append("}").toString();
     }
 
     public FieldDescriptor(String str, Map map, Builder builder) {

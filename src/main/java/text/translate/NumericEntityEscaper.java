@@ -1,6 +1,6 @@
 package text.translate;
 
-import r6.Range;
+import org.apache.commons.lang3.Range;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -26,7 +26,7 @@ public class NumericEntityEscaper extends CodePointTranslator {
     public NumericEntityEscaper(final int below, final int above, final boolean between) {
         // Mode 0, so each code point goes through translateCodePoint.
         super(0);
-        this.range = new Range<>(below, above, null);
+        this.range = Range.of(below, above, null);
         this.escapeWithinRange = between;
     }
 

@@ -1,6 +1,6 @@
 package text.translate;
 
-import a3.TextBuilder;
+import text.TextBuilder;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -50,7 +50,7 @@ public class UnicodeEscaper extends CodePointTranslator {
             if (codePoint > 0xffff) {
                 final char[] surrogatePair = Character.toChars(codePoint);
                 final Locale locale = Locale.ENGLISH;
-                out.write(TextBuilder.create("\\u")
+                out.write(TextBuilder.newBuilder("\\u")
                         .append(Integer.toHexString(surrogatePair[0]).toUpperCase(locale))
                         .append("\\u")
                         .append(Integer.toHexString(surrogatePair[1]).toUpperCase(locale))

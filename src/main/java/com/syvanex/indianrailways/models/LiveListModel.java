@@ -1,6 +1,6 @@
 package com.syvanex.indianrailways.models;
 
-import textutil.TextBuilder;
+import text.TextBuilder;
 
 import android.text.TextUtils;
 
@@ -177,7 +177,7 @@ public class LiveListModel implements Serializable {
                     delayStr += minutes + " m ";
                 }
                 if (!TextUtils.isEmpty(delayStr)) {
-                    return TextBuilder.of(delayStr).append(MyApplication.appContext.getString(R.string.delay).toLowerCase()).toString();
+                    return TextBuilder.newBuilder(delayStr).append(MyApplication.appContext.getString(R.string.delay).toLowerCase()).toString();
                 }
             }
             return null;

@@ -1,0 +1,7 @@
+package app.client;
+
+/**
+ * An event raised while an ad plays.
+ */
+public interface AdEvent {
+}

@@ -1,0 +1,7 @@
+package app.client;
+
+/**
+ * A handle on a key registry.
+ */
+public interface RegistryHandle {
+}

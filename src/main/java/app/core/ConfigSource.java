@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Makes a configuration.
+ */
+public interface ConfigSource {
+    Object create();
+}

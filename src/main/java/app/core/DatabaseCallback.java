@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Told about the work done on a database.
+ */
+public interface DatabaseCallback {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Proof that the caller may read secret key material.
+ */
+public interface KeyAccess {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Names the serialized format a key parser reads.
+ */
+public interface KeyFormatId {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A key in serialized form.
+ */
+public interface KeySerialization {
+}

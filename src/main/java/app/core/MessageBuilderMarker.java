@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marks the builders of protocol buffer messages.
+ */
+public interface MessageBuilderMarker {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A key read from its serialized form.
+ */
+public interface ParsedKey {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Runs the measurement component's work.
+ */
+public class Scheduler {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The configuration a signal task runs with.
+ */
+public interface TaskConfig {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Maps a value to another.
+ */
+public interface ValueFunction {
+    Object apply(Object value);
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Settings a component is built with.
+ */
+public class BaseSettings {
+}

@@ -1,0 +1,5 @@
+// Stands in for the ads SDK's (obfuscated) flag-config type MappingFunction reads.
+package app.core;
+
+public interface wq {
+}

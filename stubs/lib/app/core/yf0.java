@@ -1,0 +1,5 @@
+// Stands in for the ads SDK's (obfuscated) value type MappingFunction stores into fi1.
+package app.core;
+
+public interface yf0 {
+}
