@@ -1,14 +1,12 @@
 package app.core;
 
 /**
- * A setting read from the config store, with the value it has when nothing else is stored.
+ * A setting read from the config store, with the value it has when nothing else is set.
  */
 public final class Flag {
-    public final String name;
     public final Object defaultValue;
 
-    public Flag(String name, Object defaultValue) {
-        this.name = name;
+    public Flag(Object defaultValue) {
         this.defaultValue = defaultValue;
     }
 }

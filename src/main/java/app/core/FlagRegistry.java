@@ -7,8 +7,8 @@ import android.content.Context;
  * read for.
  */
 public final class FlagRegistry {
-    public static final Flag LISTENERS_ENABLED = new Flag("measurement.listeners.enabled", Boolean.FALSE);
-    public static final Flag LISTENER_CONFIG = new Flag("measurement.listeners.config", "{}");
+    public static final Flag LISTENERS_ENABLED = new Flag(Boolean.FALSE);
+    public static final Flag LISTENER_CONFIG = new Flag("{}");
     public static Context context;
 
     public static void initialize(Context applicationContext) {
