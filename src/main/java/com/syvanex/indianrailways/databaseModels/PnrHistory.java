@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import adapters.PnrListAdapter;
+import app.adapter.PnrHistoryAdapter;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
 
@@ -40,7 +40,7 @@ public class PnrHistory extends Model {
     public boolean TwoHourReminder;
     public boolean insertedNew;
     public String heading;
-    public PnrListAdapter.OperationFinished operationFinished;
+    public PnrHistoryAdapter.OperationFinished operationFinished;
     public boolean showProgress;
 
     /**
@@ -98,7 +98,7 @@ public class PnrHistory extends Model {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void getPnrData(PnrListAdapter.OperationFinished operationFinished) {
+    public void getPnrData(PnrHistoryAdapter.OperationFinished operationFinished) {
         this.operationFinished = operationFinished;
         // Skips the fetch when one is already running on this object, when data is already stored,
         // or when offline. showProgress only becomes true in onPreExecute.

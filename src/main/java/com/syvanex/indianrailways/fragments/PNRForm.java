@@ -30,7 +30,7 @@ import com.syvanex.indianrailways.utils.EditTextWithCross;
 import java.util.List;
 
 import app.callbacks.PnrCallback;
-import helpers.PnrHelper;
+import app.adapter.PnrHistoryAdapter;
 import app.live.TrainHelperUtils;
 import app.rail.BaseSearchFragment;
 import app.rail.PnrLoadTask;
@@ -42,7 +42,7 @@ import app.rail.PnrLoadTask;
 public class PNRForm extends BaseSearchFragment {
 
     public static final int DEFAULT_INDEX = 0;
-    public PnrHelper presenter;
+    public PnrHistoryAdapter presenter;
 
     @BindView(R.id.adContainerView)
     public FrameLayout adContainerView;
@@ -81,6 +81,10 @@ public class PNRForm extends BaseSearchFragment {
         clearAll.setVisibility(View.GONE);
 
         pnrNumber.setMaskIconCallback(new EditTextWithCross.MaskIconCallback() {
+            @Override
+            public void onMaskClicked() {
+                pnrNumber.setText("");
+            }
         });
 
         // Prefills the last successfully looked-up number. Any failure is only logged, so the form
