@@ -32,7 +32,7 @@ public class LiveRouteScroller {
      * Finds the row of the alarm with the same Id and schedules a scroll to it, expanding a
      * collapsed parent first. Returns at once when alarmHelper or alarm is null.
      */
-    public void scrollToAlarmStation(LiveOptimizeAdapter adapter, StationAlarmHelper alarmHelper, AlarmModel alarm) {
+    public void scrollToAlarm(LiveOptimizeAdapter adapter, StationAlarmHelper alarmHelper, AlarmModel alarm) {
         if (alarmHelper == null || alarm == null)
             return;
 
@@ -106,7 +106,7 @@ public class LiveRouteScroller {
      * the parent is expanded and the child's row is targeted. Returns true only when a scroll was
      * scheduled.
      */
-    public boolean scrollToCurrentStation(boolean expand, LiveOptimizeAdapter adapter) {
+    public boolean scrollToCurrent(boolean expand, LiveOptimizeAdapter adapter) {
         if (adapter == null)
             return false;
 

@@ -9,7 +9,7 @@ import com.syvanex.indianrailways.models.LiveListModel;
 
 import java.util.Date;
 
-import l2.x0_2;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * One stop of a live route. Without a non-zero latitude, center and both bounds stay null.
@@ -39,17 +39,17 @@ public class RouteGeoCell {
                 // Metres for nearBounds; farBounds uses six times this, 3000.
                 int radius = 500;
                 LatLngBounds.Builder b = new LatLngBounds.Builder();
-                b.include(x0_2.g(center, radius, 0));
-                b.include(x0_2.g(center, radius, 90));
-                b.include(x0_2.g(center, radius, 180));
-                b.include(x0_2.g(center, radius, 270));
+                b.include(SphericalUtil.computeOffset(center, radius, 0));
+                b.include(SphericalUtil.computeOffset(center, radius, 90));
+                b.include(SphericalUtil.computeOffset(center, radius, 180));
+                b.include(SphericalUtil.computeOffset(center, radius, 270));
                 nearBounds = b.build();
 
                 b = new LatLngBounds.Builder();
-                b.include(x0_2.g(center, radius * 6, 0));
-                b.include(x0_2.g(center, radius * 6, 90));
-                b.include(x0_2.g(center, radius * 6, 180));
-                b.include(x0_2.g(center, radius * 6, 270));
+                b.include(SphericalUtil.computeOffset(center, radius * 6, 0));
+                b.include(SphericalUtil.computeOffset(center, radius * 6, 90));
+                b.include(SphericalUtil.computeOffset(center, radius * 6, 180));
+                b.include(SphericalUtil.computeOffset(center, radius * 6, 270));
                 farBounds = b.build();
             }
         }

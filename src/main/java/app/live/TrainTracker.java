@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l2.GeoUtils;
+import com.google.maps.android.SphericalUtil;
 
 public class TrainTracker {
 
@@ -413,7 +413,7 @@ public class TrainTracker {
 
                     intermediateRoutes = new ArrayList<>();//new route intermediates list for all main stations
                     intermediateStationLivePosition = 0;
-                    updatedModel.intermediateRouteMap.put(mapRoute.StationCode, new RoutePair<LiveListModel.LiveRoute, List>(mapRoute, intermediateRoutes));
+                    updatedModel.intermediateRouteMap.put(mapRoute.StationCode, new SerializablePair<>(mapRoute, intermediateRoutes));
                     prevRoute = mapRoute;
                 } else {
                     mapRoute.firstIntermediate = stationInfo.firstIntermediate;
@@ -650,7 +650,7 @@ public class TrainTracker {
         if (matched.size() == 0 && stationCircle == null && farMatched.size() > 0) {
             try {
 
-                Collections.sort(farMatched, new FarDistanceComparator(this, location));
+                Collections.sort(farMatched, new LocationDistanceComparator(this, location));
                 RouteGeoCell farStation = farMatched.get(0);
                 if (farStation != null) {
                     if (farStation.route.isSource) {
@@ -868,7 +868,7 @@ public class TrainTracker {
 
                         // The bearing is brought into 0 to 360, and the two perpendicular
                         // directions are taken on either side of it.
-                        double normalBearing = GeoUtils.bearing(cgc.center, nearestCircle.center);
+                        double normalBearing = SphericalUtil.computeHeading(cgc.center, nearestCircle.center);
                         if (normalBearing < 0)
                             normalBearing += 360;
 
@@ -885,19 +885,19 @@ public class TrainTracker {
                         // band 6000 wide along the leg. bounds is the axis-aligned box around
                         // these corners, so contains() tests that box, which is wider than the
                         // band on diagonal legs.
-                        LatLng ha = GeoUtils.offset(start, 3000,
+                        LatLng ha = SphericalUtil.computeOffset(start, 3000,
                                 hAngle);
                         cgc.pointA = ha;
 
-                        LatLng hb = GeoUtils.offset(end, 3000,
+                        LatLng hb = SphericalUtil.computeOffset(end, 3000,
                                 hAngle);
                         cgc.pointC = hb;
 
-                        LatLng tb = GeoUtils.offset(start, 3000,
+                        LatLng tb = SphericalUtil.computeOffset(start, 3000,
                                 tAngle);
                         cgc.pointB = tb;
 
-                        LatLng ta = GeoUtils.offset(end, 3000,
+                        LatLng ta = SphericalUtil.computeOffset(end, 3000,
                                 tAngle);
                         cgc.pointD = ta;
 

@@ -117,6 +117,6 @@ public class LiveDataLoadTask extends BackgroundTask {
             e.printStackTrace();
         }
         // Posted even when loading failed or liveTrain is null.
-        this.screen.mainHandler.postDelayed(new ResetFlagRunnable(this), 1000);
+        this.screen.handler.postDelayed(new ResetFlagRunnable(this), 1000);
     }
 }

@@ -11,29 +11,29 @@ import tasks.TaskSuccessListener;
  * it.
  */
 public class LiveLocationCallback implements TaskSuccessListener {
-    public final LiveTrainOptimized.LocationHolder owner;
+    public final LiveTrainOptimized fragment;
 
-    public LiveLocationCallback(LiveTrainOptimized.LocationHolder owner) {
-        this.owner = owner;
+    public LiveLocationCallback(LiveTrainOptimized fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Object locationObject) {
         Location location = (Location) locationObject;
         // Nothing happens once the fragment is detached.
-        if (this.owner.fragment.isAdded()) {
-            if (location != null && this.owner.fragment.currentLocation == null) {
+        if (this.fragment.isAdded()) {
+            if (location != null && this.fragment.currentLocation == null) {
                 // A fix stamped later than the device clock gives a negative difference and also
                 // passes the check below.
                 long diff = System.currentTimeMillis() - location.getTime();
                 long timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(diff);
                 // only accept a fix that is fresher than 15 seconds
                 if (timeInSeconds < 15) {
-                    this.owner.fragment.currentLocation = location;
-                    LiveTrainOptimized.onLocationUpdated(this.owner.fragment);
+                    this.fragment.currentLocation = location;
+                    LiveTrainOptimized.onLocationUpdated(this.fragment);
                 }
-            } else if (this.owner.fragment.currentLocation != null)
-                LiveTrainOptimized.onLocationUpdated(this.owner.fragment);
+            } else if (this.fragment.currentLocation != null)
+                LiveTrainOptimized.onLocationUpdated(this.fragment);
         }
     }
 }

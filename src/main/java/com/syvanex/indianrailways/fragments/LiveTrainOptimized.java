@@ -83,10 +83,9 @@ import app.progress.RacingLoadTask;
 import app.rail.BaseSearchFragment;
 import app.rail.ExpandPanelRunnable;
 import app.rail.HideRedToastRunnable;
-import rail.LiveLocationCallback;
 import app.rail.LocationRefreshRunnable;
-import refresh.AlarmMarker;
-import refresh.LiveRefresher;
+import tracker.AlarmMarkerManager;
+import tracker.LiveRefresher;
 import tasks.Task;
 import tasks.TaskFailureListener;
 import tasks.TaskSuccessListener;
@@ -199,7 +198,7 @@ public class LiveTrainOptimized extends BaseSearchFragment {
     @BindView(R.id.updatedText)
     public TextView updatedText;
     public LiveRefresher routeScroller;
-    public AlarmMarker alarmMarker;
+    public AlarmMarkerManager alarmMarker;
     public LiveRouteScroller refreshHelper;
     public boolean toastShowing;
     public LocationMode locationMode = LocationMode.INTERNET;
@@ -263,11 +262,11 @@ public class LiveTrainOptimized extends BaseSearchFragment {
         TrainHelperUtils.loadBannerAd(activity, adContainerView);
 
         routeScroller = new LiveRefresher(listContainer);
-        alarmMarker = new AlarmMarker(alarmContainer);
+        alarmMarker = new AlarmMarkerManager(alarmContainer);
         refreshHelper = new LiveRouteScroller(recyclerView);
         routeScroller.listener = new LiveRefresher.RefreshListener() {
         };
-        alarmMarker.listener = new AlarmMarker.MarkerListener() {
+        alarmMarker.listener = new AlarmMarkerManager.MarkerListener() {
         };
         redToast.setVisibility(View.GONE);
         cardKmToNextStation.setVisibility(View.GONE);
@@ -536,7 +535,7 @@ public class LiveTrainOptimized extends BaseSearchFragment {
                 scrollToRoute(adapter.curPosition);
             } else {
                 try {
-                    routeScroller.movingView.setVisibility(View.GONE);
+                    routeScroller.view.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -544,15 +543,15 @@ public class LiveTrainOptimized extends BaseSearchFragment {
 
             // Markers are keyed by adapter position; rows scrolled away have their marker views
             // hidden.
-            int markerCount = alarmMarker.markers.size();
+            int markerCount = alarmMarker.markerSlots.size();
             for (int i = 0; i < markerCount; i++) {
-                int position = alarmMarker.markers.keyAt(i);
+                int position = alarmMarker.markerSlots.keyAt(i);
                 if (position >= firstCompletelyVisibleItemPosition && position <= lastCompletelyVisibleItemPosition) {
                     updateAlarmMarkers(position);
                 } else {
                     // hide the markers of rows that are scrolled out of view
                     try {
-                        SparseArray<View> views = alarmMarker.markers.get(position).views;
+                        SparseArray<View> views = alarmMarker.markerSlots.get(position).markerViews;
                         int viewCount = views.size();
                         for (int j = 0; j < viewCount; j++) {
                             views.get(views.keyAt(j)).setVisibility(View.GONE);
@@ -821,7 +820,7 @@ public class LiveTrainOptimized extends BaseSearchFragment {
                 } else {
                     onLocationUpdated(LiveTrainOptimized.this);
                 }
-                ((LocationClientImpl) activity.locationClient).getLastLocation().addOnSuccessListener(activity,new LastLocationListener(this));
+                ((LocationClientImpl) activity.locationClient).getLastLocation().addOnSuccessListener(activity,new LiveLocationCallback(LiveTrainOptimized.this));
                 requestLocationUpdates();
             }
         });
@@ -1736,7 +1735,7 @@ public class LiveTrainOptimized extends BaseSearchFragment {
                 body.put("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ", Locale.UK).format(date));
                 String response = client.callApi("get-live-train-location", body.toString());
                 if (!TextUtils.isEmpty(response)) {
-                    model = TrainHelperUtils.gsonBuilder().create().fromJson(response, LiveTrainModel.class);
+                    model = TrainHelperUtils.createGsonBuilder().create().fromJson(response, LiveTrainModel.class);
                 } else {
                     model = null;
                 }
@@ -1862,7 +1861,7 @@ public class LiveTrainOptimized extends BaseSearchFragment {
                     // Only a response with no error part and a body that Gson turns into a model
                     // ends the loop. A null model sleeps and tries again.
                     if (response != null && response.first == null) {
-                        LiveTrainModel model = TrainHelperUtils.gsonBuilder().create().fromJson(response.second, LiveTrainModel.class);
+                        LiveTrainModel model = TrainHelperUtils.createGsonBuilder().create().fromJson(response.second, LiveTrainModel.class);
                         if (model != null) {
                             model.fromNtesApi = true;
                             result = new Pair<>(null, model);

@@ -89,6 +89,7 @@ public class LiveListModel implements Serializable {
         public long delayInMinutes;
         public boolean isAlarmSearched;
         public Map<Integer, AlarmModel> alarmModelMap = new HashMap<>();
+        public int dy;
 
         /**
          * The copy is shallow, so it shares alarmModelMap, parentLiveRoute and nextLiveRoute with
