@@ -30,7 +30,7 @@ public class AlarmPermissionCallback implements BaseActivity.PermissionResultLis
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
                 // start with location alone.
                 if (Build.VERSION.SDK_INT < 33 || this.screen.activity.hasPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS})) {
-                    this.screen.startAlarm();
+                    this.screen.checkLocationSettings();
                 } else {
                     String setting2 = this.screen.getString(R.string.sorry_need_notification_alarm);
                     // Rationale allowed means offer to ask again through a dialog; otherwise the
@@ -39,7 +39,7 @@ public class AlarmPermissionCallback implements BaseActivity.PermissionResultLis
                         new AlertDialog.Builder(this.screen.activity).setMessage(setting2 + " " + this.screen.getString(R.string.please_allow)).setPositiveButton(this.screen.getString(R.string.allow), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                AlarmScreen.requestAlarmPermissions(screen);
+                                AlarmScreen.requestLocationThenCheck(screen);
                             }
                         }).setNegativeButton(android.R.string.cancel, null).create().show();
                     } else {
@@ -50,7 +50,7 @@ public class AlarmPermissionCallback implements BaseActivity.PermissionResultLis
                 new AlertDialog.Builder(this.screen.activity).setMessage(this.screen.getString(R.string.sorry_need_location_alarm)).setPositiveButton(this.screen.activity.getString(R.string.allow), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AlarmScreen.requestAlarmPermissions(screen);
+                        AlarmScreen.requestLocationThenCheck(screen);
                     }
                 }).setNegativeButton(android.R.string.cancel, null).create().show();
             } else {

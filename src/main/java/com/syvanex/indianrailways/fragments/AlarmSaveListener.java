@@ -25,10 +25,10 @@ import app.live.TrainHelperUtils;
 public class AlarmSaveListener implements DialogInterface.OnClickListener {
     public final LiveListModel.LiveRoute firstStation, lastStation;
     public final LatLng location;
-    public final AlarmScreen.AlarmDialogHelper host;
+    public final AlarmScreen screen;
 
-    public AlarmSaveListener(AlarmScreen.AlarmDialogHelper host, LiveListModel.LiveRoute firstStation, LiveListModel.LiveRoute lastStation, LatLng location) {
-        this.host = host;
+    public AlarmSaveListener(AlarmScreen screen, LiveListModel.LiveRoute firstStation, LiveListModel.LiveRoute lastStation, LatLng location) {
+        this.screen = screen;
         this.firstStation = firstStation;
         this.lastStation = lastStation;
         this.location = location;
@@ -38,17 +38,17 @@ public class AlarmSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             NewStationAlarm alarm = new NewStationAlarm();
-            alarm.TrainNumber = this.host.screen.liveModel.TrainNumber;
-            alarm.TrainName = this.host.screen.liveModel.TrainName;
+            alarm.TrainNumber = this.screen.liveListModel.TrainNumber;
+            alarm.TrainName = this.screen.liveListModel.TrainName;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(this.host.screen.alarmDate);
+            calendar.setTime(this.screen.trainStartDate);
             // StartDate keeps only the day of the chosen alarm date; clearTime drops the time of
             // day.
             TrainHelperUtils.clearTime(calendar);
             alarm.StartDate = calendar.getTime();
-            alarm.BeforeMinute = this.host.screen.beforeMinute();
-            alarm.StationCode = this.host.screen.station.StationCode;
-            alarm.StationName = this.host.screen.station.StationName;
+            alarm.BeforeMinute = this.screen.minutesBefore();
+            alarm.StationCode = this.screen.selectedRoute.StationCode;
+            alarm.StationName = this.screen.selectedRoute.StationName;
             alarm.AlarmFirstStation = firstStation.StationCode;
             // Last station and coordinates are stored only when a last station was given, and
             // location is read only in that case.
@@ -57,29 +57,29 @@ public class AlarmSaveListener implements DialogInterface.OnClickListener {
                 alarm.AlarmLatitude = this.location.latitude;
                 alarm.AlarmLongitude = this.location.longitude;
             }
-            alarm.LiveListModelMaker = LiveListModelMaker.serializeLiveListModel(this.host.screen.liveModel);
+            alarm.LiveListModelMaker = LiveListModelMaker.serializeLiveListModel(this.screen.liveListModel);
             alarm.save();
             // A failure to start the service is only logged, so the saved alarm stays and the
             // screen still closes.
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("Alarm", "Alarm");
-                Intent intent = new Intent(this.host.screen.activity, LiveService.class);
+                Intent intent = new Intent(this.screen.activity, LiveService.class);
                 intent.putExtras(bundle);
-                ContextCompat.startForegroundService(this.host.screen.activity, intent);
+                ContextCompat.startForegroundService(this.screen.activity, intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (this.host.screen.callback != null) {
+            if (this.screen.listener != null) {
                 AlarmModel alarmModel = new AlarmModel();
                 // The saved row's id is narrowed to an int for the pending alarm handed back to
                 // the fragment.
                 alarmModel.Id = (int) alarm.getId().longValue();
-                ((LiveTrainOptimized.AlarmListener) this.host.screen.callback).fragment.pendingAlarm = alarmModel;
+                ((LiveTrainOptimized.AlarmListener) this.screen.listener).fragment.pendingAlarm = alarmModel;
             }
             // Reached only when every step above succeeded; an exception is logged and leaves this
             // screen open.
-            BaseActivity.popBackOrFinish(this.host.screen.activity);
+            BaseActivity.popBackOrFinish(this.screen.activity);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

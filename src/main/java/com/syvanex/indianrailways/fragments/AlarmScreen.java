@@ -47,6 +47,7 @@ import com.syvanex.indianrailways.prefs.AutoStartPref;
 import com.syvanex.indianrailways.prefs.Preferences;
 
 import app.live.LiveTrainLoader;
+import app.live.SerializablePair;
 import app.live.TrainHelperUtils;
 import app.rail.AlarmPermissionCallback;
 import app.rail.BaseSearchFragment;
@@ -69,7 +70,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import geo.GeoMath;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Fragment with two modes. Given a liveListModel argument, it adds a station alarm for that train.
@@ -277,7 +278,7 @@ public class AlarmScreen extends BaseSearchFragment {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("liveListModel", liveListModel);
                 activity.app.showAdIfReady(activity);
-                AlarmStation.StationSelectListener listener = new AlarmStation.StationSelectListener() {};
+                AlarmStation.StationSelectListener listener = new AlarmScreenListener(this);
                 AlarmStation station = new AlarmStation();
                 station.listener = listener;
                 station.setArguments(bundle);
@@ -349,7 +350,7 @@ public class AlarmScreen extends BaseSearchFragment {
                         if (liveRoute.StationCode.equals(selectedRoute.StationCode)) {
                             break;
                         } else if (liveListModel.intermediateRouteMap.containsKey(liveRoute.StationCode)) {
-                            Pair<LiveListModel.LiveRoute, ArrayList<LiveListModel.LiveRoute>> pair =
+                            SerializablePair<LiveListModel.LiveRoute, ArrayList<LiveListModel.LiveRoute>> pair =
                                     liveListModel.intermediateRouteMap.get(liveRoute.StationCode);
                             if (pair.second != null) {
                                 for (LiveListModel.LiveRoute liveRoute1 : pair.second) {
@@ -436,13 +437,13 @@ public class AlarmScreen extends BaseSearchFragment {
                                                 // Heading from this stop toward the next one. A
                                                 // negative heading is shifted up by 360 before
                                                 // computeOffset.
-                                                double angle = GeoMath.computeHeading(trainLatLng, beforeStationLatLng);
+                                                double angle = SphericalUtil.computeHeading(trainLatLng, beforeStationLatLng);
                                                 if (angle < 0) {
                                                     angle += 360;
                                                 }
                                                 // The alarm point is distanceKmRemainToAlarm metres
                                                 // from this stop along that heading.
-                                                latLng = GeoMath.computeOffset(trainLatLng, distanceKmRemainToAlarm, angle);
+                                                latLng = SphericalUtil.computeOffset(trainLatLng, distanceKmRemainToAlarm, angle);
                                                 alarmRoute = trainRoute;
                                                 nextRoute = nextRoute1;
                                             }
@@ -461,7 +462,7 @@ public class AlarmScreen extends BaseSearchFragment {
                         new AlertDialog.Builder(activity)
                                 .setTitle(getString(R.string.warning))
                                 .setMessage(getString(R.string.alarm_work))
-                                .setPositiveButton(getString(R.string.set_alarm), new AlarmSaveListener(this,
+                                .setPositiveButton(getString(R.string.set_alarm), new AlarmSaveListener(AlarmScreen.this,
                                         alarmRoute, nextRoute, latLng))
                                 .setNegativeButton(android.R.string.cancel, null)
                                 .create().show();
@@ -569,6 +570,17 @@ public class AlarmScreen extends BaseSearchFragment {
     }
 
     public interface ScreenListener {
+    }
+
+    /**
+     * Hands the station picked on AlarmStation back to this screen.
+     */
+    public static class AlarmScreenListener implements AlarmStation.StationSelectListener {
+        public final AlarmScreen screen;
+
+        public AlarmScreenListener(AlarmScreen screen) {
+            this.screen = screen;
+        }
     }
 
     /**

@@ -2120,16 +2120,26 @@ public class LiveTrainOptimized extends BaseSearchFragment {
         }
     }
 
+    /**
+     * Lets the alarm screen hand a saved alarm back to this screen as pendingAlarm.
+     */
+    public static class AlarmListener implements AlarmScreen.ScreenListener {
+        public final LiveTrainOptimized fragment;
+
+        public AlarmListener(LiveTrainOptimized fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     public final void openAlarmScreen() {
         if (liveTrain != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("liveListModel", liveTrain);
             bundle.putSerializable("trainStartDate",currentDate);
             activity.app.showAdIfReady(activity);
-            AlarmScreen.AlarmListener alarmListener = new AlarmScreen.AlarmListener() {
-            };
+            AlarmScreen.ScreenListener alarmListener = new AlarmListener(this);
             AlarmScreen alarmScreen = new AlarmScreen();
-            alarmScreen.alarmListener = alarmListener;
+            alarmScreen.listener = alarmListener;
             alarmScreen.setArguments(bundle);
             BaseActivity.commitFragment(activity, alarmScreen, true, true, 1);
             // The cache is cleared so alarms changed on the alarm screen are read again.

@@ -146,8 +146,9 @@ public class LiveDateChooser {
     }
 
     /**
-     * This interface has no methods; callers cast it to TrainDateListener.
+     * Receives the chosen start date; the dialog casts it to TrainDateListener.
      */
     public interface DateChosenListener {
+        void onDateSelected(Date date);
     }
 }

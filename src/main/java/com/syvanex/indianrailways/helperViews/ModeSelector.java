@@ -71,11 +71,11 @@ public class ModeSelector {
                     // Switch the tracking mode only when the selection differs from the current one
                     if (checkedId == R.id.internet) {
                         if (outer.locationMode != LiveTrainOptimized.LocationMode.INTERNET) {
-                            outer.changeLocationMode(LiveTrainOptimized.LocationMode.INTERNET, true);
+                            outer.setLocationMode(LiveTrainOptimized.LocationMode.INTERNET, true);
                         }
                     } else {
                         if (outer.locationMode != LiveTrainOptimized.LocationMode.GPS) {
-                            outer.changeLocationMode(LiveTrainOptimized.LocationMode.GPS, false);
+                            outer.setLocationMode(LiveTrainOptimized.LocationMode.GPS, false);
                         }
                     }
                 }
@@ -87,6 +87,6 @@ public class ModeSelector {
 
 
     public interface ModeChosenListener {
-
+        void onModeChosen(LiveTrainOptimized.LocationMode mode, boolean gpsEnabled);
     }
 }

@@ -527,7 +527,7 @@ public class LiveService extends Service {
                                         if (!TextUtils.isEmpty(service.TrainNumber) && service.TrainNumber.equals(liveSetting.TrainNumber)) {
                                             long lastUpdatedInSeconds = java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().getTimeInMillis() - service.lastUpdatedTime);
                                             if (lastUpdatedInSeconds < 60) {
-                                                LiveListModel sModel = LiveListModelMaker.deserializeLiveListModel(com.syvanex.indianrailways.models.LiveListModelMaker);
+                                                LiveListModel sModel = LiveListModelMaker.deserializeLiveListModel(service.LiveListModelMaker);
                                                 if (sModel != null) {
                                                     trainTracker.journeyDate = liveSetting.StartDate;
                                                     trainTracker.loadTrain(sModel);
@@ -585,7 +585,7 @@ public class LiveService extends Service {
                         if(alarms != null && java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().getTimeInMillis() - lastStationCheck) > 10){
                             for (NewStationAlarm stationAlarm : alarms){
                                 try {
-                                    LiveListModel model = LiveListModelMaker.deserializeLiveListModel(com.syvanex.indianrailways.models.LiveListModelMaker);
+                                    LiveListModel model = LiveListModelMaker.deserializeLiveListModel(stationAlarm.LiveListModelMaker);
                                     if(model == null){
                                         continue;
                                     }
@@ -741,11 +741,11 @@ public class LiveService extends Service {
                             service.lastUpdatedTime = Calendar.getInstance().getTime().getTime();
 
                             if(modelCache.containsKey(service.TrainNumber)){
-                                com.syvanex.indianrailways.models.LiveListModelMaker = modelCache.get(service.TrainNumber);
+                                service.LiveListModelMaker = modelCache.get(service.TrainNumber);
                             }
                             else {
-                                com.syvanex.indianrailways.models.LiveListModelMaker = LiveListModelMaker.serializeLiveListModel(trainTracker.train);
-                                modelCache.put(service.TrainNumber, com.syvanex.indianrailways.models.LiveListModelMaker);
+                                service.LiveListModelMaker = LiveListModelMaker.serializeLiveListModel(trainTracker.train);
+                                modelCache.put(service.TrainNumber, service.LiveListModelMaker);
                             }
 
                             service.save(context);

@@ -1,0 +1,35 @@
+// Stands in for the old support library's android.support.v4.view.MotionEventCompat (not served), which the served SlidingUpPanelLayout 3.4.0 calls; each method hands on to the framework MotionEvent.
+package android.support.v4.view;
+
+import android.view.MotionEvent;
+
+public class MotionEventCompat {
+
+    public static int findPointerIndex(MotionEvent event, int pointerId) {
+        return event.findPointerIndex(pointerId);
+    }
+
+    public static int getActionIndex(MotionEvent event) {
+        return event.getActionIndex();
+    }
+
+    public static int getActionMasked(MotionEvent event) {
+        return event.getActionMasked();
+    }
+
+    public static int getPointerCount(MotionEvent event) {
+        return event.getPointerCount();
+    }
+
+    public static int getPointerId(MotionEvent event, int pointerIndex) {
+        return event.getPointerId(pointerIndex);
+    }
+
+    public static float getX(MotionEvent event, int pointerIndex) {
+        return event.getX(pointerIndex);
+    }
+
+    public static float getY(MotionEvent event, int pointerIndex) {
+        return event.getY(pointerIndex);
+    }
+}
