@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity {
                                     commitFragment(activityInstance, LiveTrainOptimized.newInstance(bundle), true, false, 1);
                                 } else if(new Select().from(NewStationAlarm.class).count() > 0) {
                                     AlarmScreen screen = new AlarmScreen();
-                                    screen.selectedAlarm = null;
+                                    screen.selectedRoute = null;
                                     commitFragment(activityInstance, screen, true, false, 1);
                                 }
                             }
