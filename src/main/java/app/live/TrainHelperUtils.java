@@ -1695,11 +1695,11 @@ public class TrainHelperUtils {
     public static Coaches getCoachTypes()
     {
         Coaches renderDb = new Coaches();
-        com.syvanex.indianrailways.models.Coaches = new ArrayList<>();
+        renderDb.Coaches = new ArrayList<>();
         {
             Coaches.Coach topCoach = new Coaches.Coach();
             topCoach.CoachType = "CHAIR CAR COACHES";
-            com.syvanex.indianrailways.models.Coaches.add(topCoach);
+            renderDb.Coaches.add(topCoach);
             topCoach.CoachItems = new ArrayList<>();
             {
                 Coaches.CoachItem coachItem = new Coaches.CoachItem();
@@ -1806,7 +1806,7 @@ public class TrainHelperUtils {
         {
             Coaches.Coach topCoach = new Coaches.Coach();
             topCoach.CoachType = "SLEEPER COACHES";
-            com.syvanex.indianrailways.models.Coaches.add(topCoach);
+            renderDb.Coaches.add(topCoach);
             topCoach.CoachItems = new ArrayList<>();
             {
                 Coaches.CoachItem coachItem = new Coaches.CoachItem();

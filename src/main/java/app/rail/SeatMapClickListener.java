@@ -19,13 +19,13 @@ public class SeatMapClickListener implements ItemClickListener {
     @Override
     public void onItemClick(int itemPosition, View v) {
         // Only rows with a coachItem open the coach view; taps on other rows are ignored.
-        if (seatmap.adapter.items.get(itemPosition).coachItem != null) {
+        if (seatmap.adapter.seatMaps.get(itemPosition).coachItem != null) {
             BaseActivity activity = seatmap.activity;
             activity.app.showAdIfReady(activity);
             Bundle bundle = new Bundle();
             // The whole clicked item goes into the bundle, so its type must be Serializable;
             // showToolBar's value just repeats its key.
-            bundle.putSerializable("seatMapModel", seatmap.adapter.items.get(itemPosition));
+            bundle.putSerializable("seatMapModel", seatmap.adapter.seatMaps.get(itemPosition));
             bundle.putString("showToolBar", "showToolBar");
             SeatMapView seatMapView = SeatMapView.newInstance(bundle);
             BaseActivity.replaceFragment(seatmap.activity, seatMapView, true);

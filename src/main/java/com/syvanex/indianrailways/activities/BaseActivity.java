@@ -395,8 +395,8 @@ public class BaseActivity extends AppCompatActivity {
 					heading.heading = handler.fragment.getString(R.string.popular_trains);
 					trains.add(0, heading);
 					TrainSearch search = handler.fragment;
-					search.popularTrains = trains;
-					search.refreshList();
+					search.savedTrains = trains;
+					search.refreshResults();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -598,5 +598,7 @@ public class BaseActivity extends AppCompatActivity {
 	
 	public interface StationSearchCallback {}
 	
-	public interface TrainSearchCallback {}
+	public interface TrainSearchCallback {
+		void newSuggestions(List<Train> suggestions);
+	}
 }

@@ -92,7 +92,7 @@ public class CoachAdapter extends RecyclerView.Adapter {
                 } else {
                     // Any other code asks for a seat layout. A null result means none is known and
                     // the "noseat" view is shown.
-                    Coaches.CoachItem coachItem = coachDetail.coaches.coachClick(coachDetail.trainDetail, coach.coach);
+                    Coaches.CoachItem coachItem = coachDetail.coachLayouts.coachClick(coachDetail.train, coach.coach);
                     if (coachItem != null) {
                         // Builds a copy that holds a single sub-coach with an empty name, whose
                         // URL is the layout image.
@@ -112,8 +112,8 @@ public class CoachAdapter extends RecyclerView.Adapter {
                         // non-null LHB image.
                         subCoach.SubCoachURL = coachItem.CoachClick.icf_image;
                         // non-ICF rakes use the LHB layout image when one is available
-                        if (!TextUtils.isEmpty(coachDetail.trainDetail.RakeType)
-                                && !coachDetail.trainDetail.RakeType.toLowerCase().contains("icf")) {
+                        if (!TextUtils.isEmpty(coachDetail.train.RakeType)
+                                && !coachDetail.train.RakeType.toLowerCase().contains("icf")) {
                             String lhbImage = coachItem.CoachClick.lhb_image;
                             if (lhbImage != null) {
                                 subCoach.SubCoachURL = lhbImage;
@@ -129,7 +129,7 @@ public class CoachAdapter extends RecyclerView.Adapter {
                             bundle.putSerializable("pnrModel", pnrModel);
                         }
                         SeatMapView seatMapView = SeatMapView.newInstance(bundle);
-                        seatMapView.callback = coachDetail.seatMapCallback;
+                        seatMapView.callback = coachDetail.callback;
                         // Replacing rather than adding keeps a single seat map in the frame after
                         // repeated taps.
                         coachDetail.getChildFragmentManager().beginTransaction().replace(R.id.seatMapFrame, seatMapView)

@@ -20,6 +20,8 @@ import com.syvanex.indianrailways.fragments.TrainSearch;
 import com.syvanex.indianrailways.fragments.TrainSearch.TrainSearchListenerImpl;
 import com.syvanex.indianrailways.models.Train;
 
+import app.live.TrainHelperUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -143,13 +145,14 @@ public class TrainSearchAdapter extends RecyclerView.Adapter {
                                 try {
                                     TrainSearch.OnTrainSelectedListener trainSelectedListener = searchListener.trainSearch.trainSelectedListener;
                                     // Without a selection listener nothing happens. Otherwise the
-                                    // search view is deactivated and the keyboard hidden, only
-                                    // after the train is delivered. Any exception here is printed,
-                                    // not thrown.
+                                    // search view is deactivated, the keyboard hidden and the
+                                    // screen closed, only after the train is delivered. Any
+                                    // exception here is printed, not thrown.
                                     if (trainSelectedListener != null) {
                                         trainSelectedListener.onTrainSelected(selectedTrain);
                                         searchListener.trainSearch.floatingSearchView.setActivated(false);
-                                        BaseActivity.hideKeyboard(searchListener.trainSearch.activity);
+                                        TrainHelperUtils.hideKeyboard(searchListener.trainSearch.activity, searchListener.trainSearch.floatingSearchView);
+                                        BaseActivity.popBackOrFinish(searchListener.trainSearch.activity);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -150,9 +150,7 @@ public class CoachDetail extends BaseSearchFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             // The adapter gets coachList, not displayCoaches. The passenger map stays null when
             // there are no passengers.
-            adapter = new CoachAdapter(coachPassengers, coachList, new CoachAdapter.CoachClickListener() {
-
-            });
+            adapter = new CoachAdapter(coachPassengers, coachList, new CoachDetailClickListener(this));
             recyclerView.setAdapter(adapter);
 
             List<String> adapterItems = new ArrayList<>();
@@ -250,7 +248,7 @@ public class CoachDetail extends BaseSearchFragment {
      * Wraps the coach value as the URL of a single unnamed sub-coach. The result replaces whatever
      * is shown in seatMapFrame.
      */
-    public static void showSeatMap(CoachDetail activity, String preSelectedCoach) {
+    public static void showCoachView(CoachDetail activity, String preSelectedCoach) {
 
         Coaches.CoachItem coachItem = new Coaches.CoachItem();
         coachItem.SubCoach = new ArrayList<>();
@@ -294,4 +292,15 @@ public class CoachDetail extends BaseSearchFragment {
     }
 
     public interface CoachCallback {}
+
+    /**
+     * Gives the coach strip this screen, where a tapped coach's view is shown.
+     */
+    public static class CoachDetailClickListener implements CoachAdapter.CoachClickListener {
+        public final CoachDetail this$0;
+
+        public CoachDetailClickListener(CoachDetail coachDetail) {
+            this.this$0 = coachDetail;
+        }
+    }
 }

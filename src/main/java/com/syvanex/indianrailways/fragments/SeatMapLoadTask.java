@@ -44,7 +44,7 @@ public class SeatMapLoadTask extends BackgroundTask {
             InputStream stream = this.fragment.activity.getAssets().open("atlas/" + this.fragment.subCoach.SubCoachURL + ".svg");
             String svgString;
             try {
-                byte[] bytes = TrainHelperUtils.readBytes(stream, new ArrayDeque<>(20), 0);
+                byte[] bytes = TrainHelperUtils.readChunks(stream, new ArrayDeque<>(20), 0);
                 stream.close();
                 svgString = new String(bytes);
             } catch (Exception e) {

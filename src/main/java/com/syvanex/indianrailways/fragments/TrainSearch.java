@@ -24,7 +24,7 @@ import com.syvanex.indianrailways.adapter.TrainSearchAdapter;
 import com.syvanex.indianrailways.databaseModels.RecentSearches;
 import com.syvanex.indianrailways.models.Train;
 
-import app.data.TrainDatabase;
+import database.TrainDatabaseHelper;
 import app.live.BackgroundTask;
 import app.rail.BaseSearchFragment;
 
@@ -44,8 +44,7 @@ public class TrainSearch extends BaseSearchFragment {
     /**
      * The adapter is created with the fragment, so its list survives while rootView is reused.
      */
-    public TrainSearchAdapter searchAdapter = new TrainSearchAdapter(new TrainSearchAdapter.TrainSearchListener() {
-    });
+    public TrainSearchAdapter searchAdapter = new TrainSearchAdapter(new TrainSearchListenerImpl());
     @BindView(R.id.floatingSearchView)
     public FloatingSearchView floatingSearchView;
 
@@ -210,7 +209,18 @@ public class TrainSearch extends BaseSearchFragment {
         }
     }
 
-    public BaseActivity.TrainSearchCallback navigationListener = new BaseActivity.TrainSearchCallback() {
+    public BaseActivity.TrainSearchCallback navigationListener = new TrainSearchHandler();
+
+    /**
+     * Hands the adapter this fragment, whose trainSelectedListener receives the tapped train.
+     */
+    public class TrainSearchListenerImpl implements TrainSearchAdapter.TrainSearchListener {
+        public final TrainSearch trainSearch = TrainSearch.this;
+    }
+
+    public class TrainSearchHandler implements BaseActivity.TrainSearchCallback {
+        public final TrainSearch fragment = TrainSearch.this;
+
         @Override
         public void newSuggestions(List<Train> suggestions) {
             // A null or empty list is ignored, so savedTrains keeps its earlier value.
@@ -236,7 +246,7 @@ public class TrainSearch extends BaseSearchFragment {
                 searchAdapter.notifyDataSetChanged();
             }
         }
-    };
+    }
 
     public class SearchTask extends BackgroundTask {
         public List<Train> results;
@@ -249,7 +259,7 @@ public class TrainSearch extends BaseSearchFragment {
         @Override
         public Object doInBackground2() {
             try {
-                results = TrainDatabase.getInstance().searchTrains(query);
+                results = TrainDatabaseHelper.getInstance().searchTrains(query);
             } catch (Exception e) {
                 e.printStackTrace();
             }
