@@ -46,6 +46,7 @@ import app.live.RailApiClient;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -383,10 +384,10 @@ public class BaseActivity extends AppCompatActivity {
 	}
 	
 	public final void notifyPopularTrains() {
-		// trainCallback must be a TrainSearchHandler; the heading goes into the cached list at
-		// index 0.
+		// trainCallback must be a TrainSearchHandler; the heading goes at index 0 of a copy, so
+		// the cached list stays without it.
 		if (trainCallback != null && popularTrains != null) {
-			List<Train> trains = popularTrains;
+			List<Train> trains = new ArrayList<>(popularTrains);
 			TrainSearchHandler handler = (TrainSearchHandler) trainCallback;
 			try {
 				if (handler.fragment.isVisible()) {
