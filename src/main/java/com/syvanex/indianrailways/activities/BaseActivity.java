@@ -384,10 +384,10 @@ public class BaseActivity extends AppCompatActivity {
 	}
 	
 	public final void notifyPopularTrains() {
-		// trainCallback must be a TrainSearchHandler; the heading goes into the cached list at
-		// index 0.
+		// trainCallback must be a TrainSearchHandler; the heading goes at index 0 of a copy, so
+		// the cached list stays without it.
 		if (trainCallback != null && popularTrains != null) {
-			List<Train> trains = popularTrains;
+			List<Train> trains = new ArrayList<>(popularTrains);
 			TrainSearchHandler handler = (TrainSearchHandler) trainCallback;
 			try {
 				if (handler.fragment.isVisible()) {
@@ -396,8 +396,8 @@ public class BaseActivity extends AppCompatActivity {
 					heading.heading = handler.fragment.getString(R.string.popular_trains);
 					trains.add(0, heading);
 					TrainSearch search = handler.fragment;
-					search.popularTrains = trains;
-					search.refreshList();
+					search.savedTrains = trains;
+					search.refreshResults();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -599,5 +599,7 @@ public class BaseActivity extends AppCompatActivity {
 	
 	public interface StationSearchCallback {}
 	
-	public interface TrainSearchCallback {}
+	public interface TrainSearchCallback {
+		void newSuggestions(List<Train> suggestions);
+	}
 }
