@@ -6,24 +6,26 @@ import android.view.View;
 import app.live.ItemClickListener;
 import app.live.LiveTrainLoader;
 
-import com.syvanex.indianrailways.fragments.CancelledTrains;
+import com.syvanex.indianrailways.adapter.CancelledTrainAdapter;
 import com.syvanex.indianrailways.models.CancelledTrainModel;
 import com.syvanex.indianrailways.models.Train;
 
 public class CancelledTrainClickListener implements ItemClickListener {
-    public final CancelledTrains screen;
+    /** CancelledTrains or RescheduledTrains; its rows are read from the adapter setSearchData was given. */
+    public final SearchableTrainListFragment screen;
 
-    public CancelledTrainClickListener(CancelledTrains cancelledTrains) {
+    public CancelledTrainClickListener(SearchableTrainListFragment cancelledTrains) {
         this.screen = cancelledTrains;
     }
 
     @Override
     public void onItemClick(int position, View view) {
         try {
-            if (screen.adapter != null) {
+            CancelledTrainAdapter adapter = (CancelledTrainAdapter) screen.recyclerView.getAdapter();
+            if (adapter != null) {
                 view.getId();
                 // Items are cancelled-train models, read here through their Train fields.
-                Train train = (CancelledTrainModel) screen.adapter.items.get(position);
+                Train train = (CancelledTrainModel) adapter.items.get(position);
                 // Rows without a train number are ignored. Otherwise, creating the LiveTrainLoader
                 // starts the lookup; the instance is not kept.
                 if (!TextUtils.isEmpty(train.TrainNumber)) {

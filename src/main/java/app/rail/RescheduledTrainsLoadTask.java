@@ -33,7 +33,7 @@ public class RescheduledTrainsLoadTask extends AsyncTaskBase {
     public Object doInBackground() {
         // Any trainType other than RESCHEDULED requests diverted trains; the current model is sent
         // as JSON.
-        if (this.fragment.trainType == CancelledTrainAdapter.TrainType.RESCHEDULED) {
+        if (this.fragment.trainType == CancelledTrainAdapter.DisplayMode.RESCHEDULED) {
             try {
                 return MyApplication.getClient().fetchRescheduledTrains(new Gson().toJson(this.fragment.model));
             } catch (Exception e) {
@@ -61,9 +61,9 @@ public class RescheduledTrainsLoadTask extends AsyncTaskBase {
                 this.fragment.empty_state_view.setVisibility(View.VISIBLE);
             } else {
                 this.fragment.model = new Gson().fromJson((String) result.second, CancelledTrainModel.class);
-                // The received trains are stored in the database before the screen is filled.
-                TrainDatabaseHelper.getInstance().updateCancelledTrains(fragment.model.cancelledTrainModels);
                 if (this.fragment.model != null) {
+                    // The received trains are stored in the database before the screen is filled.
+                    TrainDatabaseHelper.getInstance().updateCancelledTrains(fragment.model.cancelledTrainModels);
                     this.fragment.heading.setText(this.fragment.model.Heading);
                     Date selectedDate = this.fragment.model.selectedDate;
                     if (selectedDate != null) {
@@ -82,7 +82,7 @@ public class RescheduledTrainsLoadTask extends AsyncTaskBase {
                     this.fragment.empty_state_view.setVisibility(View.GONE);
                     this.fragment.recyclerView.setVisibility(View.VISIBLE);
                     this.fragment.errorText.setVisibility(View.GONE);
-                    CancelledTrainAdapter adapter = new CancelledTrainAdapter(this.fragment.model.cancelledTrainModels, this.fragment.trainType, new CancelledTrainClickListener2(this.fragment));
+                    CancelledTrainAdapter adapter = new CancelledTrainAdapter(this.fragment.model.cancelledTrainModels, this.fragment.trainType, new CancelledTrainClickListener(this.fragment));
                     this.fragment.adapter = adapter;
                     this.fragment.recyclerView.setAdapter(adapter);
                     // Search matches the TrainName and TrainNumber fields of each item, read by

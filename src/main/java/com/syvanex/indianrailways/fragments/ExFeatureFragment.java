@@ -14,12 +14,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.syvanex.indianrailways.R;
+import com.syvanex.indianrailways.adapter.CancelledTrainAdapter;
 import com.syvanex.indianrailways.adapter.MainOptionAdapter;
 import com.syvanex.indianrailways.models.MainOptionModel;
 
 import app.rail.BaseSearchFragment;
+import app.rail.CancelledTrainsOpener;
 import app.rail.FeatureRequestSender;
 import app.rail.RailwayNumbersOpener;
+import app.rail.RescheduledTrainsOpener;
 
 import java.util.ArrayList;
 
@@ -43,7 +46,7 @@ public class ExFeatureFragment extends BaseSearchFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        // Three tiles per row, so the two options here fill part of a single row.
+        // Three tiles per row, so the five options here fill one row and part of the next.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         // Disabled so the grid does not scroll on its own when it sits inside another scrolling
         // container.
@@ -59,6 +62,11 @@ public class ExFeatureFragment extends BaseSearchFragment {
         title = resources.getString(R.string.request_feature);
         FeatureRequestSender featureRequestSender = new FeatureRequestSender(this);
         optionModelList.add(new MainOptionModel(R.mipmap.feeb_back, title, featureRequestSender));
+
+        // The train-change lists, which nothing else opens.
+        optionModelList.add(new MainOptionModel(R.mipmap.cancelled_trains, resources.getString(R.string.cancelled_trains), new CancelledTrainsOpener(this)));
+        optionModelList.add(new MainOptionModel(R.mipmap.rescheduled_trains, resources.getString(R.string.rescheduled_trains), new RescheduledTrainsOpener(this, CancelledTrainAdapter.DisplayMode.RESCHEDULED)));
+        optionModelList.add(new MainOptionModel(R.mipmap.diverted_trains, resources.getString(R.string.diverted_trains), new RescheduledTrainsOpener(this, CancelledTrainAdapter.DisplayMode.DIVERTED)));
 
         MainOptionAdapter adapter = new MainOptionAdapter(optionModelList);
         recyclerView.setAdapter(adapter);

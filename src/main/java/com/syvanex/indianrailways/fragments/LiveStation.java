@@ -30,7 +30,7 @@ import com.syvanex.indianrailways.models.Train;
 
 import tasks.AsyncTaskBase;
 import database.TrainDatabaseHelper;
-import app.live.CancellableTask;
+import app.live.BackgroundTask;
 import app.live.TrainHelperUtils;
 import app.progress.ProgressLoadTask;
 import app.rail.BaseSearchFragment;
@@ -228,13 +228,13 @@ public class LiveStation extends BaseSearchFragment {
                         }
                     });
                     // Cancel the previous load before starting the new one
-                    CancellableTask previousTask = currentTask;
+                    BackgroundTask previousTask = pendingCallback;
                     if (previousTask != null) {
                         previousTask.cancelled = true;
                     }
-                    // currentTask always holds the newest load, so the next submit can flag it as
+                    // pendingCallback always holds the newest load, so the next submit can flag it as
                     // cancelled.
-                    currentTask = progressLoadTask;
+                    pendingCallback = progressLoadTask;
                     progressLoadTask.execute2();
                 }
                 break;

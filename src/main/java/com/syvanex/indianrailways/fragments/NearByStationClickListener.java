@@ -34,7 +34,7 @@ public class NearByStationClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(int position, View view) {
-        final Stations stations = this.holder.fragment.adapter.stationList.get(position);
+        final Stations stations = this.holder.fragment.adapter.stations.get(position);
 
         if (view.getId() == R.id.liveStation) {
             final Train query = new Train();
@@ -48,7 +48,7 @@ public class NearByStationClickListener implements ItemClickListener {
                 public Object doInBackground() {
                     // Looks 8 hours ahead; the " 8 " in the error message below has to match this
                     // value.
-                    return TrainDatabaseHelper.getInstance().getLiveStationTrains(query.StationFromCode, null, 8, NearByStationClickListener.this.holder.fragment.activity, TrainHelperUtils.shouldShowCovid());
+                    return TrainDatabaseHelper.getInstance().getLiveStation(query.StationFromCode, null, 8, NearByStationClickListener.this.holder.fragment.activity, TrainHelperUtils.shouldShowCovid());
                 }
 
                 @Override

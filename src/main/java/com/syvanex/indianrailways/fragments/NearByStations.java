@@ -98,6 +98,7 @@ public class NearByStations extends SearchableTrainListFragment {
     public class NearByStationsLoadTask extends BackgroundTask {
         public ProgressDialog progressDialog;
         public Location location;
+        public final NearByStations fragment = NearByStations.this;
 
         public NearByStationsLoadTask(Location location) {
             this.location = location;
@@ -108,7 +109,7 @@ public class NearByStations extends SearchableTrainListFragment {
             try {
                 // The result goes into the fragment's stations field, which onPostExecute2
                 // reads. If this throws, the field keeps its previous value.
-                stations = TrainDatabaseHelper.getInstance().getNearByStations(location, 50);
+                stations = TrainDatabaseHelper.getInstance().getNearbyStations(location, 50);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -68,7 +68,7 @@ public class RescheduledTrains extends SearchableTrainListFragment {
 
     public String title;
 
-    public CancelledTrainAdapter.TrainType trainType;
+    public CancelledTrainAdapter.DisplayMode trainType;
 
     public CancelledTrainAdapter adapter;
 
@@ -98,8 +98,8 @@ public class RescheduledTrains extends SearchableTrainListFragment {
             title = getString(R.string.rescheduled_trains);
             Bundle bundle = getArguments();
             if (bundle != null) {
-                trainType = (CancelledTrainAdapter.TrainType) bundle.getSerializable("type");
-                if (trainType == CancelledTrainAdapter.TrainType.RESCHEDULED) {
+                trainType = (CancelledTrainAdapter.DisplayMode) bundle.getSerializable("type");
+                if (trainType == CancelledTrainAdapter.DisplayMode.RESCHEDULED) {
                     title = getString(R.string.rescheduled_trains);
                 } else {
                     title = getString(R.string.diverted_trains);
