@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
                     // extras are ignored.
                     MyFirebaseMessagingService.NotificationAction action = (MyFirebaseMessagingService.NotificationAction) intentExtras.getSerializable("NotificationAction");
                     if (action != null) {
-                        if (action == MyFirebaseMessagingService.NotificationAction.PNR) {
+                        if (action == MyFirebaseMessagingService.NotificationAction.PNR_STATUS_CHANGE) {
                             // pnr is passed on even when the extra is missing and it is null.
                             PnrModel pnr = (PnrModel) intentExtras.getSerializable("pnrModel");
                             Bundle bundle = new Bundle();
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
                             final PNRResult trainTicket = new PNRResult();
                             trainTicket.setArguments(bundle);
                             commitFragment(activityInstance, trainTicket, true, true, 1);
-                        } else if (action == MyFirebaseMessagingService.NotificationAction.ALARM) {
+                        } else if (action == MyFirebaseMessagingService.NotificationAction.Alarm_Notification) {
                             AlarmModel model = (AlarmModel) intentExtras.getSerializable("alarmModel");
                             if (model != null) {
                                 Bundle bundle = new Bundle();

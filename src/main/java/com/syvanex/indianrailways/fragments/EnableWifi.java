@@ -16,11 +16,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.syvanex.indianrailways.R;
-import com.syvanex.indianrailways.zoomImage.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import app.rail.BaseSearchFragment;
 import app.live.TrainHelperUtils;
-import app.pan.PanView;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * Shows one fixed image in a zoomable view, with an ad banner and a toolbar.
@@ -57,7 +57,7 @@ public class EnableWifi extends BaseSearchFragment {
         setHasOptionsMenu(true);
         TrainHelperUtils.loadBannerAd(activity, adContainerView);
         // The image is scaled to fill the width of the view.
-        photo_view.setDisplayType(PanView.DisplayType.FIT_WIDTH);
+        photo_view.setDisplayType(ImageViewTouchBase.DisplayType.FIT_WIDTH);
         // The bitmap is decoded from resources on every view creation and is not kept in a field.
         photo_view.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.enable_wifi));
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.syvanex.indianrailways.R;
-import com.syvanex.indianrailways.zoomImage.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Binds the toolbar, zoom view and ad container of an EnableWifi. Each lookup throws if the id is

@@ -130,7 +130,7 @@ public class FirstScreen extends BaseSearchFragment {
                     case R.id.invite_friends: {
                         Invites.InviteBuilder inviteBuilder = new Invites.InviteBuilder(getString(R.string.invitation_title));
                         inviteBuilder.setMessage(getString(R.string.invitation_message));
-                        Objects.requireNonNull(MyApplication.getInstance());
+                        Objects.requireNonNull(MyApplication.getClient());
                         inviteBuilder.setCustomImage(Uri.parse("https://promo.example/static/railapi/images/firebase_invite/promotion.jpg"));
                         Intent invitationIntent = inviteBuilder.build();
                         // 103 is the request code the invite result comes back with.

@@ -15,7 +15,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.syvanex.indianrailways.R;
 import com.syvanex.indianrailways.prefs.RatePrefs;
 
-import rating.PlayStoreReviewLauncher;
+import app.live.TrainHelperUtils;
 import rating.RatingChangeListener;
 
 /**
@@ -59,8 +59,7 @@ public class RateDialog {
                     // Only ratings strictly above 4 go to the store; 4 and below open the feedback
                     // form.
                     if (ratingBar.getRating() > 4) {
-                        new PlayStoreReviewLauncher
-                                (RateDialog.this.activity);
+                        TrainHelperUtils.rateApp(RateDialog.this.activity);
                     } else {
                         new RateFeedBack(RateDialog.this.activity);
                     }
