@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
                             final PNRResult trainTicket = new PNRResult();
                             trainTicket.setArguments(bundle);
                             commitFragment(activityInstance, trainTicket, true, true, 1);
-                        } else if (action == MyFirebaseMessagingService.NotificationAction.ALARM) {
+                        } else if (action == MyFirebaseMessagingService.NotificationAction.Alarm_Notification) {
                             AlarmModel model = (AlarmModel) intentExtras.getSerializable("alarmModel");
                             if (model != null) {
                                 Bundle bundle = new Bundle();
