@@ -784,11 +784,11 @@ public class TrainHelperUtils {
      * fails or returns nothing, the stored user keeps its id but loses its token.
      */
     public static void saveUserToken(JSONObject json) {
-        ApiClient client = MyApplication.getClient();
+        RailApiClient client = MyApplication.getClient();
         String body = json.toString();
         String str;
         try {
-            str = client.callApi("saveusertoken", body);
+            str = client.postApi("saveusertoken", body);
         } catch (Exception e) {
             e.printStackTrace();
             str = null;

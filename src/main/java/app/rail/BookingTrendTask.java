@@ -40,7 +40,7 @@ public class BookingTrendTask extends BackgroundTask {
             // Send errors are logged here; errors while building the body fall to the outer catch.
             // The result stays null either way.
             try {
-                client.postData("collect-booking-trend", body);
+                client.postApi("collect-booking-trend", body);
             } catch (Exception e) {
                 e.printStackTrace();
             }

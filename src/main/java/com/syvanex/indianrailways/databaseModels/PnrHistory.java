@@ -121,7 +121,7 @@ public class PnrHistory extends Model {
                     // at a time.
                     synchronized (lock) {
                         try {
-                            return MyApplication.getClient().getPnrStatus(PnrNumber);
+                            return MyApplication.getClient().fetchPnrStatus(PnrNumber);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;

@@ -1734,7 +1734,7 @@ public class LiveTrainOptimized extends BaseFragment {
                 body.put("TrainNumber", trainNumber);
                 // SSSSSS pads the milliseconds to six digits, so 45 ms is written as "000045".
                 body.put("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ", Locale.UK).format(date));
-                String response = client.callApi("get-live-train-location", body.toString());
+                String response = client.postApi("get-live-train-location", body.toString());
                 if (!TextUtils.isEmpty(response)) {
                     model = TrainHelperUtils.gsonBuilder().create().fromJson(response, LiveTrainModel.class);
                 } else {
@@ -1842,12 +1842,12 @@ public class LiveTrainOptimized extends BaseFragment {
             RailApiClient client = MyApplication.getClient();
             LiveListModel train = liveTrain;
             Date date = fetchDate;
-            String errorMessage = client.errorMessage;
+            String errorMessage = client.notRespondingMessage;
             int attempt = 0;
             Pair<String, LiveTrainModel> result;
             // retry until a result arrives or the attempts run out
             while (true) {
-                // After client.maxRetries attempts the task gives up with client.errorMessage.
+                // After client.maxRetries attempts the task gives up with client.notRespondingMessage.
                 // With maxRetries of 0 or less, no request is made at all.
                 if (attempt >= client.maxRetries) {
                     result = new Pair<>(errorMessage, null);
@@ -2072,7 +2072,7 @@ public class LiveTrainOptimized extends BaseFragment {
             try{
                 // The fix is uploaded labelled as internet mode, since checkInsideAsk only runs in
                 // that mode.
-                MyApplication.getClient().uploadLiveLocation(model, date, "internet");
+                MyApplication.getClient().sendLiveStatus(model, date, "internet");
                 lastCheckTime = Calendar.getInstance().getTimeInMillis();
             }catch (Exception e){
                 e.printStackTrace();

@@ -589,7 +589,7 @@ public class TrainListFragment extends BaseSearchFragment {
                         String body = jsonObject.toString();
                         Pair<Object, String> res = null;
                         try {
-                            String response = client.post("getavailability", body);
+                            String response = client.postApi("getavailability", body);
                             if (response != null)
                                 res = new Pair<>(null, response);
                         } catch (Exception e) {
@@ -598,7 +598,7 @@ public class TrainListFragment extends BaseSearchFragment {
                         // On failure, res carries the client's error message in first and null in
                         // second. Only second is used to decide whether to merge.
                         if (res == null)
-                            res = new Pair<>(client.errorMessage, null);
+                            res = new Pair<>(client.notRespondingMessage, null);
                         if (res.second != null) {
                             HashMap<String, Train> map = new HashMap<>();
                             // Keyed by train number. If a number appears twice, the last train

@@ -511,7 +511,7 @@ public class Train extends Availability implements Cloneable {
                                         } else {
                                             try {
                                                 if (i < client.maxRetries - 1) {
-                                                    Thread.sleep(client.retryDelayMs); // wait and retry
+                                                    Thread.sleep(client.retryDelay); // wait and retry
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
