@@ -46,6 +46,7 @@ import app.live.BackgroundTask;
 import app.live.RailApiClient;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
+import database.TrainDatabaseHelper;
 
 import java.util.List;
 
@@ -460,7 +461,10 @@ public class BaseActivity extends AppCompatActivity {
 			// String literals are interned, so every UpdateCheckTask shares this lock and syncs
 			// run one at a time.
 			synchronized ("Sync_update_action") {
+				// Raised for the length of the sync, so that MainActivity.onPause keeps the databases.
+				TrainDatabaseHelper.syncing = true;
 				TrainHelperUtils.syncData(activityInstance);
+				TrainDatabaseHelper.syncing = false;
 			}
 			return null;
 		}

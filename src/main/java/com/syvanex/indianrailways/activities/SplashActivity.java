@@ -14,7 +14,7 @@ import com.syvanex.indianrailways.R;
 import com.syvanex.indianrailways.prefs.AppOpenAdPref;
 import com.syvanex.indianrailways.prefs.Preferences;
 import database.TrainDatabaseHelper;
-import startup.StartupRunnable;
+import handlers.DatabaseSyncRunnable;
 import utils.AppOpenAdContentCallback;
 import app.live.AppOpenAdManager;
 
@@ -37,8 +37,8 @@ public class SplashActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		// Run startup work on a background thread
-		if (!TrainDatabaseHelper.isBlocked) {
-			new Thread(new StartupRunnable()).start();
+		if (!TrainDatabaseHelper.blocked) {
+			new Thread(new DatabaseSyncRunnable()).start();
 		}
 
 		// Every launch is counted and saved before deciding; with no stored pref, no ad is

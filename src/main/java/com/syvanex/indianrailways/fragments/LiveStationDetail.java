@@ -115,13 +115,13 @@ public class LiveStationDetail extends SearchableTrainListFragment {
                     } else {
                         empty_state_view.setVisibility(View.VISIBLE);
                     }
-                    // A station code missing from the database makes getStationByCode's result
+                    // A station code missing from the database makes getStation's result
                     // throw here. The catch below then leaves the heading blank, because it was
                     // cleared first.
-                    text += " " + getString(R.string.trains_arriving_departing) + " " + TrainDatabaseHelper.getInstance().getStationByCode(stationModel.StationFromCode).StationName;
+                    text += " " + getString(R.string.trains_arriving_departing) + " " + TrainDatabaseHelper.getInstance().getStation(stationModel.StationFromCode).StationName;
                     if (!TextUtils.isEmpty(stationModel.ViaStation)) {
                         text += " " + getString(R.string.and_going_towards) + " ";
-                        text += TrainDatabaseHelper.getInstance().getStationByCode(stationModel.ViaStation).StationName;
+                        text += TrainDatabaseHelper.getInstance().getStation(stationModel.ViaStation).StationName;
                     }
                     text += " " + getString(R.string.in_next) + " 8 "+ getString(R.string.hours);
                     heading.setText(text);

@@ -48,7 +48,7 @@ public class NearByStationClickListener implements OnTrainClickListener {
                 public Object doInBackground2() {
                     // Looks 8 hours ahead; the " 8 " in the error message below has to match this
                     // value.
-                    return TrainDatabaseHelper.getInstance().getLiveStationTrains(query.StationFromCode, null, 8, NearByStationClickListener.this.holder.fragment.activity, TrainHelperUtils.shouldShowCovid());
+                    return TrainDatabaseHelper.getInstance().getLiveStation(query.StationFromCode, null, 8, NearByStationClickListener.this.holder.fragment.activity, TrainHelperUtils.shouldShowCovid());
                 }
 
                 @Override

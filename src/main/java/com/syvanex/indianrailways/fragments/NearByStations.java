@@ -108,7 +108,7 @@ public class NearByStations extends SearchableTrainListFragment {
             try {
                 // The result goes into the fragment's stations field, which onStationsLoaded
                 // reads. If this throws, the field keeps its previous value.
-                stations = TrainDatabaseHelper.getInstance().getNearByStations(location, 50);
+                stations = TrainDatabaseHelper.getInstance().getNearbyStations(location, 50);
             } catch (Exception e) {
                 e.printStackTrace();
             }

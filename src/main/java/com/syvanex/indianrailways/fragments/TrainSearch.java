@@ -24,7 +24,7 @@ import com.syvanex.indianrailways.adapter.TrainSearchAdapter;
 import com.syvanex.indianrailways.databaseModels.RecentSearches;
 import com.syvanex.indianrailways.models.Train;
 
-import app.data.TrainDatabase;
+import database.TrainDatabaseHelper;
 import app.live.BackgroundTask;
 import app.rail.BaseSearchFragment;
 
@@ -249,7 +249,7 @@ public class TrainSearch extends BaseSearchFragment {
         @Override
         public Object doInBackground2() {
             try {
-                results = TrainDatabase.getInstance().searchTrains(query);
+                results = TrainDatabaseHelper.getInstance().searchTrains(query);
             } catch (Exception e) {
                 e.printStackTrace();
             }
