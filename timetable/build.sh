@@ -21,5 +21,5 @@ build() {  # $1 output folder, $2 SyncTime, $3... extra SQL files
     cp "$work/Train.db" "$out/Train.db"
     rm -rf "$work"
 }
-build src/main/assets "2026-01-01T00:00:00.000000+05:30"
-build target/railsync "2026-06-01T00:00:00.000000+05:30" "$top/timetable/update.sql"
+build src/main/assets "2026-01-01T00:00:00.000000+0530"
+build target/railsync "2026-06-01T00:00:00.000000+0530" "$top/timetable/update.sql"
