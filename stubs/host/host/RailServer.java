@@ -161,7 +161,9 @@ public class RailServer {
 
     private static synchronized File keyStore() throws Exception {
         File store = new File("target/railsync-host.p12");
-        if (!store.exists()) {
+        // made anew when older than a week, well inside its 30 days
+        if (!store.exists() || store.lastModified() < System.currentTimeMillis() - 7L * 24 * 3600 * 1000) {
+            store.delete();
             store.getParentFile().mkdirs();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "railsync",
                     "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=railsync.example", "-ext", "SAN=dns:railsync.example",
