@@ -7,6 +7,10 @@ cd "$(dirname "$0")/.."
 top=$(pwd)
 t=$top/target
 framework=/usr/share/android-framework-res/framework-res.apk
+# the offline timetable assets, built from timetable/*.sql when missing or older than their source
+if [ ! -f src/main/assets/ladoo1 ] || [ -n "$(find timetable -newer src/main/assets/ladoo1 -type f)" ]; then
+    bash timetable/build.sh
+fi
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res_dirs=() packages=()
 for aar in "$t"/aars/*.aar; do
@@ -17,7 +21,7 @@ for aar in "$t"/aars/*.aar; do
         unzip -q -o "$aar" -d "$dir"
         dest=$t/classes
         [ "$name" = test-monitor ] && dest=$t/test-classes
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*' >/dev/null
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*' >/dev/null 2>&1 || true
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_dirs+=(-S "$dir/res")
