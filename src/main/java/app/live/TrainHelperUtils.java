@@ -784,11 +784,11 @@ public class TrainHelperUtils {
      * fails or returns nothing, the stored user keeps its id but loses its token.
      */
     public static void saveUserToken(JSONObject json) {
-        ApiClient client = MyApplication.getClient();
+        RailApiClient client = MyApplication.getClient();
         String body = json.toString();
         String str;
         try {
-            str = client.callApi("saveusertoken", body);
+            str = client.postApi("saveusertoken", body);
         } catch (Exception e) {
             e.printStackTrace();
             str = null;
@@ -1695,11 +1695,11 @@ public class TrainHelperUtils {
     public static Coaches getCoachTypes()
     {
         Coaches renderDb = new Coaches();
-        com.syvanex.indianrailways.models.Coaches = new ArrayList<>();
+        renderDb.Coaches = new ArrayList<>();
         {
             Coaches.Coach topCoach = new Coaches.Coach();
             topCoach.CoachType = "CHAIR CAR COACHES";
-            com.syvanex.indianrailways.models.Coaches.add(topCoach);
+            renderDb.Coaches.add(topCoach);
             topCoach.CoachItems = new ArrayList<>();
             {
                 Coaches.CoachItem coachItem = new Coaches.CoachItem();
@@ -1806,7 +1806,7 @@ public class TrainHelperUtils {
         {
             Coaches.Coach topCoach = new Coaches.Coach();
             topCoach.CoachType = "SLEEPER COACHES";
-            com.syvanex.indianrailways.models.Coaches.add(topCoach);
+            renderDb.Coaches.add(topCoach);
             topCoach.CoachItems = new ArrayList<>();
             {
                 Coaches.CoachItem coachItem = new Coaches.CoachItem();

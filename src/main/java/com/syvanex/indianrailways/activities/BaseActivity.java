@@ -45,6 +45,7 @@ import app.live.BackgroundTask;
 import app.live.RailApiClient;
 import app.live.TaskExecutor;
 import app.live.TrainHelperUtils;
+import database.TrainDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -384,10 +385,10 @@ public class BaseActivity extends AppCompatActivity {
 	}
 	
 	public final void notifyPopularTrains() {
-		// trainCallback must be a TrainSearchHandler; the heading goes into the cached list at
-		// index 0.
+		// trainCallback must be a TrainSearchHandler; the heading goes at index 0 of a copy, so
+		// the cached list stays without it.
 		if (trainCallback != null && popularTrains != null) {
-			List<Train> trains = popularTrains;
+			List<Train> trains = new ArrayList<>(popularTrains);
 			TrainSearchHandler handler = (TrainSearchHandler) trainCallback;
 			try {
 				if (handler.fragment.isVisible()) {
@@ -396,8 +397,8 @@ public class BaseActivity extends AppCompatActivity {
 					heading.heading = handler.fragment.getString(R.string.popular_trains);
 					trains.add(0, heading);
 					TrainSearch search = handler.fragment;
-					search.popularTrains = trains;
-					search.refreshList();
+					search.savedTrains = trains;
+					search.refreshResults();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -460,7 +461,10 @@ public class BaseActivity extends AppCompatActivity {
 			// String literals are interned, so every UpdateCheckTask shares this lock and syncs
 			// run one at a time.
 			synchronized ("Sync_update_action") {
+				// Raised for the length of the sync, so that MainActivity.onPause keeps the databases.
+				TrainDatabaseHelper.syncing = true;
 				TrainHelperUtils.syncData(activityInstance);
+				TrainDatabaseHelper.syncing = false;
 			}
 			return null;
 		}
@@ -599,5 +603,7 @@ public class BaseActivity extends AppCompatActivity {
 	
 	public interface StationSearchCallback {}
 	
-	public interface TrainSearchCallback {}
+	public interface TrainSearchCallback {
+		void newSuggestions(List<Train> suggestions);
+	}
 }
