@@ -482,6 +482,8 @@ public class RailServer {
         actions.put("refundcalculate", (body, exchange) -> new Raw(plainGson.toJson(refund(json(body)))));
         actions.put("rescheduled-trains", (body, exchange) -> new Raw(plainGson.toJson(changedTrains(body, "RS"))));
         actions.put("diverted-trains", (body, exchange) -> new Raw(plainGson.toJson(changedTrains(body, "DV"))));
+        actions.put("cancelled-trains", (body, exchange) -> new Raw(plainGson.toJson(changedTrains(body, null))));
+        actions.put("live-station", (body, exchange) -> new Raw(plainGson.toJson(liveStation(json(body)))));
         actions.put("get-live-train-location", (body, exchange) -> {
             JsonObject request = json(body);
             return live(string(request, "TrainNumber"), day(string(request, "date")));
@@ -645,9 +647,19 @@ public class RailServer {
         return refund;
     }
 
-    /** The trains rescheduled (RS) or diverted (DV) on the model's selected day, from the cancellations. */
+    /**
+     * The trains rescheduled (RS), diverted (DV) or, with type null, cancelled as the model's CancelType says
+     * (EC fully, EPC partially) on the model's selected day, from the cancellations. The first load sends no model.
+     */
     private Map<String, Object> changedTrains(String body, String type) {
         Map<?, ?> model = plainGson.fromJson(body, Map.class);
+        if (model == null) {
+            model = new HashMap<>();
+        }
+        if (type == null) {
+            type = model.get("CancelType") != null ? model.get("CancelType").toString() : "EC";
+        }
+        String what = "RS".equals(type) ? "rescheduled" : "DV".equals(type) ? "diverted" : "EC".equals(type) ? "fully cancelled" : "partially cancelled";
         Date selected = model.get("selectedDate") != null ? plainGson.fromJson(plainGson.toJson(model.get("selectedDate")), Date.class) : new Date();
         LocalDate day = selected.toInstant().atZone(IST).toLocalDate();
         String label = day.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.UK));
@@ -673,9 +685,14 @@ public class RailServer {
                 train.put("ReschDate", start.format(DateTimeFormatter.ofPattern("HH:mm dd MMM", Locale.UK)));
                 train.put("Delay", (late / 60 > 0 ? late / 60 + " h " : "") + (late % 60 > 0 ? late % 60 + " m" : ""));
                 train.put("DelayColor", "red");
-            } else {
+            } else if ("DV".equals(type)) {
                 train.put("DivertedFrom", change.get("FromCode"));
                 train.put("DivertedTo", change.get("ToCode"));
+            } else if (change.get("FromCode") != null) {
+                train.put("CancelFrom", change.get("FromCode"));
+                train.put("CancelTo", change.get("ToCode"));
+                train.put("CancelFromColor", "red");
+                train.put("CancelToColor", "red");
             }
             trains.add(train);
         }
@@ -684,13 +701,84 @@ public class RailServer {
             dates.add(date(today().plusDays(i).atStartOfDay(IST)));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("Heading", ("RS".equals(type) ? "Rescheduled trains on " : "Diverted trains on ") + label);
+        answer.put("Heading", Character.toUpperCase(what.charAt(0)) + what.substring(1) + " trains on " + label);
+        answer.put("CancelType", type);
         answer.put("selectedDate", date(day.atStartOfDay(IST)));
         answer.put("dates", dates);
         answer.put("cancelledTrainModels", trains);
         if (trains.isEmpty()) {
-            answer.put("DivertedReshError", ("RS".equals(type) ? "No train is rescheduled on " : "No train is diverted on ") + label);
+            answer.put("DivertedReshError", "No train is " + what + " on " + label);
         }
+        return answer;
+    }
+
+    /**
+     * The trains due at a station (heading for ViaStation when given) within the next Hours, earliest first:
+     * a run's time there is the scheduled one plus the run's delay, as in live(); cancelled runs are left out.
+     */
+    private Map<String, Object> liveStation(JsonObject request) {
+        String code = string(request, "StationCode"), via = string(request, "ViaStation");
+        int hours = request.has("Hours") ? request.get("Hours").getAsInt() : 8;
+        String sql = "SELECT a.*, t.TrainName, t.RunningDays, (SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq LIMIT 1) AS SourceCode,"
+                + " (SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq DESC LIMIT 1) AS DestCode"
+                + " FROM helper.Route a JOIN Train t ON t.TrainNumber = a.TrainNumber WHERE a.StationCode = ? AND a.Stop = 1"
+                + (via != null ? " AND EXISTS (SELECT 1 FROM helper.Route b WHERE b.TrainNumber = a.TrainNumber AND b.Seq > a.Seq AND b.StationCode = ?)" : "");
+        Map<String, Map<String, String>> changes = new HashMap<>();
+        for (Map<String, String> change : rows("SELECT * FROM Cancellation WHERE Type IN ('EC', 'RS')")) {
+            changes.put(change.get("TrainNumber") + "/" + change.get("DayOffset"), change);
+        }
+        ZonedDateTime now = ZonedDateTime.now(IST);
+        List<Map<String, Object>> trains = new ArrayList<>();
+        for (Map<String, String> stop : via != null ? rows(sql, code, via) : rows(sql, code)) {
+            String trainNumber = stop.get("TrainNumber");
+            String time = stop.get("ArrivalTime") != null ? stop.get("ArrivalTime") : stop.get("DepartureTime");
+            // the runs that are here today and tomorrow
+            for (int days = number(stop.get("Day")) - 1; days >= number(stop.get("Day")) - 2; days--) {
+                LocalDate start = today().minusDays(days);
+                Map<String, String> change = changes.get(trainNumber + "/" + ChronoUnit.DAYS.between(today(), start));
+                if (!runsOn(stop.get("RunningDays"), start) || change != null && "EC".equals(change.get("Type"))) {
+                    continue;
+                }
+                long delay = reportedDelays.getOrDefault(trainNumber + "/" + start, 0L);
+                if (change != null) {
+                    delay = Math.max(delay, number(change.get("Minutes")));
+                }
+                ZonedDateTime midnight = start.atStartOfDay(IST);
+                ZonedDateTime expected = midnight.plusMinutes(minutes(time, stop.get("Day")) + delay);
+                if (expected.isBefore(now) || expected.isAfter(now.plusHours(hours))) {
+                    continue;
+                }
+                Map<String, String> ends = row("SELECT a.StationName AS Source, b.StationName AS Dest FROM helper.Station a, helper.Station b"
+                        + " WHERE a.StationCode = ? AND b.StationCode = ?", stop.get("SourceCode"), stop.get("DestCode"));
+                String late = delay == 0 ? "On time" : (delay / 60 > 0 ? delay / 60 + " h " : "") + (delay % 60 > 0 ? delay % 60 + " m " : "") + "late";
+                Map<String, Object> train = new LinkedHashMap<>();
+                train.put("TrainNumber", trainNumber);
+                train.put("TrainName", stop.get("TrainName"));
+                train.put("TrainSourceStationCode", stop.get("SourceCode"));
+                train.put("TrainSourceStation", ends.get("Source"));
+                train.put("TrainDestCode", stop.get("DestCode"));
+                train.put("TrainDestStation", ends.get("Dest"));
+                train.put("ScheduleArr", stop.get("ArrivalTime") != null ? stop.get("ArrivalTime") : "SRC");
+                train.put("ScheduleDep", stop.get("DepartureTime") != null ? stop.get("DepartureTime") : "DSTN");
+                for (String side : new String[]{"Arr", "Dep"}) {
+                    String scheduled = stop.get("Arr".equals(side) ? "ArrivalTime" : "DepartureTime");
+                    if (scheduled != null) {
+                        train.put("Expected" + side, midnight.plusMinutes(minutes(scheduled, stop.get("Day")) + delay).format(HH_MM));
+                        train.put("Delay" + side, late);
+                        train.put("Expected" + side + "Color", delay == 0 ? "green" : "red");
+                        train.put("Delay" + side + "Color", delay == 0 ? "green" : "red");
+                    }
+                }
+                train.put("ExpPF", stop.get("PF"));
+                train.put("timeOrder", Duration.between(now, expected).toMinutes());
+                trains.add(train);
+            }
+        }
+        trains.sort((a, b) -> Long.compare((Long) a.get("timeOrder"), (Long) b.get("timeOrder")));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("StationFromCode", code);
+        answer.put("ViaStation", via);
+        answer.put("liveStationModels", trains);
         return answer;
     }
 

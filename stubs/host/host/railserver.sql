@@ -17,8 +17,9 @@ INSERT INTO Booking VALUES
 ('2400000003','12951',3,'BCT','KOTA','SL','GN',6,1,3),('2400000004','12951',3,'BCT','NDLS','SL','GN',3,0,4),
 ('2400000005','12951',3,'BRC','NDLS','3A','GN',2,0,5),('2400000006','12001',1,'NDLS','BPL','CC','GN',4,0,6),
 ('2400000007','12951',3,'BCT','NDLS','SL','GN',8,0,7),('2400000008','12137',2,'CSMT','NDLS','2A','TQ',2,0,8);
--- Trains cancelled (EC), rescheduled by Minutes (RS) or diverted between FromCode and ToCode (DV) on today + DayOffset.
+-- Trains cancelled (EC), cancelled between FromCode and ToCode (EPC), rescheduled by Minutes (RS) or diverted between
+-- FromCode and ToCode (DV) on today + DayOffset.
 CREATE TABLE Cancellation(TrainNumber TEXT, DayOffset INTEGER, Type TEXT, Minutes INTEGER, FromCode TEXT, ToCode TEXT);
 INSERT INTO Cancellation VALUES ('11057',0,'EC',NULL,NULL,NULL),('12952',0,'RS',150,NULL,NULL),
-    ('12137',0,'DV',NULL,'BSL','BPL'),('12002',1,'RS',90,NULL,NULL);
+    ('12137',0,'DV',NULL,'BSL','BPL'),('12002',1,'RS',90,NULL,NULL),('12951',0,'EPC',NULL,'KOTA','NDLS');
 CREATE TABLE BookingTrend(TrainNumber TEXT, SourceCode TEXT, DestCode TEXT, BookingClass TEXT, Fare TEXT, Availability TEXT, QuotaCode TEXT);

@@ -183,6 +183,11 @@ public class RailApiClient {
         return postPair("diverted-trains", modelJson);
     }
 
+    /** (error, CancelledTrainModel JSON) of the trains cancelled fully or partially (the model's CancelType) on its selected date. */
+    public Pair<String, String> fetchCancelledTrains(String modelJson) {
+        return postPair("cancelled-trains", modelJson);
+    }
+
     /** Quotas other than general are answered by another source, which callers retry. */
     public boolean isOtherQuota(String quotaCode) {
         return !TextUtils.isEmpty(quotaCode) && !"GN".equalsIgnoreCase(quotaCode);
