@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
+
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.activities.SplashActivity;
 
@@ -31,6 +33,8 @@ public final class AppStart {
         if (server != null) server.stop();
         server = RailServer.start();
         MyApplication.client = null;
+        // the device creates the manifest's providers as the app starts: the start-up provider starts WorkManager
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
