@@ -33,6 +33,8 @@ public final class AppStart {
         if (server != null) server.stop();
         server = RailServer.start();
         MyApplication.client = null;
+        // the device names the app's process after its package (WorkManager runs work only in that process)
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         // the device creates the manifest's providers as the app starts: the start-up provider starts WorkManager
         Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
         Intent launcher = new Intent(Intent.ACTION_MAIN)

@@ -3,135 +3,406 @@ package com.syvanex.indianrailways;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
-import com.syvanex.indianrailways.activities.BaseActivity;
+import com.google.gson.Gson;
+import com.syvanex.indianrailways.activities.MainActivity;
+import com.syvanex.indianrailways.apiModel.StringHelper;
 import com.syvanex.indianrailways.fragments.LiveTrainOptimized;
 import com.syvanex.indianrailways.fragments.SpotTrainTab;
+import com.syvanex.indianrailways.fragments.StationSearch;
+import com.syvanex.indianrailways.fragments.TrainSearch;
+import com.syvanex.indianrailways.models.ApiMetadata;
 import com.syvanex.indianrailways.models.LiveListModel;
+import com.syvanex.indianrailways.models.LiveListModelMaker;
+import com.syvanex.indianrailways.models.LiveTrainModel;
+import com.syvanex.indianrailways.services.LiveService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.TimeZone;
 
+import app.live.RailApiClient;
 import app.live.RouteGeoCell;
 import app.live.SaveLiveOfflineTask;
 import app.live.TrainHelperUtils;
 import app.live.TrainTracker;
-import host.RailServer;
 
-/** Live train status (issue 6) through the app's own code, against the replacement railway server. */
+/** Live train status (issue 6) from the app's start, against the replacement railway server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTrainTest {
-    private RailServer server;
+    static MainActivity main;
+    private static final TimeZone HOST_ZONE = TimeZone.getDefault();
 
-    private BaseActivity start() throws Exception {
-        server = RailServer.start(new File("target/railsync"));
-        MyApplication.client = null;
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        activity.setContentView(R.layout.activity_main);
-        return activity;
+    /** The device keeps Indian time, as the timetable and the server do. */
+    @Before
+    public void inIndia() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
+        TimeZone.setDefault(HOST_ZONE);
+        if (AppStart.server != null) AppStart.server.stop();
+        AppStart.server = null;
         TrainTracker.instance.train = null;
+        TrainTracker.instance.serviceStarted = false;
         TrainHelperUtils.deleteDatabases();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
+    static Fragment top() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    static Fragment top(BaseActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text holds the given text, or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the shown text as a finger would: the innermost clickable view around it takes the tap. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("nothing shows " + text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    static void tap(String text) {
+        tap(main.getWindow().getDecorView(), text);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** A fix from the device, 5 s of its time after the previous one (location requests ask for one per 5 s). */
+    static void moveTo(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** The next activity the app started with the given action (the permission requests go between). */
+    static Intent started(String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!action.equals(intent.getAction()));
+        return intent;
+    }
+
+    static Intent nextService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    /** Starts the app with 12951 in the recent list, as after an earlier look at it, and opens it from there. */
+    static LiveTrainOptimized openRecentTrain() throws Exception {
+        new SaveLiveOfflineTask("12951", "WESTERN NIGHT MAIL").run();
+        main = AppStart.start();
+        tap("Live train status");
+        AppStart.await(() -> find(top().getView(), "12951") != null);
+        tap("12951");
+        AppStart.await(() -> top() instanceof LiveTrainOptimized && ((LiveTrainOptimized) top()).adapter != null
+                && ((LiveTrainOptimized) top()).progressBar.getVisibility() != View.VISIBLE);
+        return (LiveTrainOptimized) top();
+    }
+
+    /** Picks a start day in the screen's date chooser. */
+    static void chooseStart(LiveTrainOptimized live, int day) {
+        live.getView().findViewById(R.id.dateChange).performClick();
+        idle();
+        dialog().findViewById(day).performClick();
+        idle();
+    }
+
+    /** The summary card names the stop after the one the model places the train at. */
+    private static void assertSummaryFollows(LiveTrainOptimized live) {
+        LiveListModel model = live.adapter.model;
+        LiveListModel.LiveRoute next = model.curStn == null ? null : model.getNextStop();
+        String expected = model.curStn == null ? "-" : next != null ? next.StationName : model.curStn.StationName;
+        assertEquals(expected, live.nextStation.getText().toString());
+    }
+
+    @Test
+    public void trainFoundByNumberShowsWhereItIs() throws Exception {
+        main = AppStart.start();
+        tap("Live train status");
+        ((SpotTrainTab) top()).stationContainer.performClick();
+        idle();
+        TrainSearch search = (TrainSearch) top();
+        search.floatingSearchView.setText("12951");
+        AppStart.await(() -> find(search.getView(), "WESTERN NIGHT MAIL") != null);
+        tap("WESTERN NIGHT MAIL");
+
+        AppStart.await(() -> top() instanceof LiveTrainOptimized && !((LiveTrainOptimized) top()).modelsByDate.isEmpty());
+        LiveTrainOptimized live = (LiveTrainOptimized) top();
+        assertEquals("12951 - WESTERN NIGHT MAIL (BCT-NDLS)", live.trainName.getText().toString());
+        assertSame(live.modelsByDate.get(live.dateKey(live.currentDate)), live.adapter.model);
+        assertEquals(7, live.adapter.model.routes.size());
+        assertSummaryFollows(live);
+    }
+
+    @Test
+    public void trainBetweenStationsOpensItsLiveStatus() throws Exception {
+        main = AppStart.start();
+        tap("Live train status");
+        SpotTrainTab spot = (SpotTrainTab) top();
+        String[][] picks = {{"Surat", "SURAT"}, {"Kota", "KOTA JUNCTION"}};
+        for (String[] pick : picks) {
+            (pick == picks[0] ? spot.sourceContainer : spot.destinationContainer).performClick();
+            idle();
+            StationSearch search = (StationSearch) top();
+            search.floatingSearchView.setText(pick[0]);
+            AppStart.await(() -> find(search.getView(), pick[1]) != null);
+            tap(search.getView(), pick[1]);
+        }
+        tap("Submit");
+        AppStart.await(() -> find(top().getView(), "(12951) WESTERN NIGHT MAIL") != null);
+        tap(top().getView(), "Live train status");
+
+        AppStart.await(() -> top() instanceof LiveTrainOptimized && ((LiveTrainOptimized) top()).adapter != null);
+        assertEquals("12951", ((LiveTrainOptimized) top()).liveTrain.TrainNumber);
+    }
+
+    @Test
+    public void recentTrainRefreshesAndShowsAnotherStartDay() throws Exception {
+        LiveTrainOptimized live = openRecentTrain();
+        LiveListModel shown = live.adapter.model;
+        live.getView().findViewById(R.id.refreshStatus).performClick();
+        AppStart.await(() -> live.adapter.model != shown);
+        assertFalse(live.adapter.model.LastUpdated.before(shown.LastUpdated));
+
+        // the run that started the day before yesterday has arrived by now
+        chooseStart(live, R.id.dayBeforeYesterday);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -2);
+        String key = live.dateKey(start.getTime());
+        AppStart.await(() -> live.adapter.model == live.modelsByDate.get(key));
+        assertEquals(TrainHelperUtils.formatDate(start.getTime(), 1), live.dateText.getText().toString());
+        assertEquals("NDLS", live.adapter.model.curStn.StationCode);
+        assertEquals("Reached NEW DELHI", live.cardKmToNextStation.getText().toString());
+    }
+
+    @Test
+    public void shareSendsAScreenshot() throws Exception {
+        LiveTrainOptimized live = openRecentTrain();
+        live.getView().findViewById(R.id.share).performClick();
+        idle();
+        Intent share = started(Intent.ACTION_SEND);
+        assertEquals("image/*", share.getType());
+        assertNotNull(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(main.getFilesDir(), "ScreenShots/ScreenShot.png").length() > 0);
     }
 
     /**
-     * A train of the recent list opens its live route; choosing yesterday's start shows that run as the
-     * service places it from its timetable and the clock.
+     * In device-location mode the fix places the train; the tracking service follows it in its notification,
+     * reports it to the server, and its Stop button ends it.
      */
     @Test
-    public void recentTrainOpensItsLiveRouteForTheChosenStart() throws Exception {
-        BaseActivity activity = start();
-        new SaveLiveOfflineTask("12951", "WESTERN NIGHT MAIL").run();
-        BaseActivity.replaceFragment(activity, new SpotTrainTab(), false);
-        await(() -> top(activity) instanceof SpotTrainTab && ((SpotTrainTab) top(activity)).recyclerView.getChildCount() > 0);
+    public void deviceLocationPlacesTheTrainAndTheServiceTracksIt() throws Exception {
+        grantLocation();
+        LiveTrainOptimized live = openRecentTrain();
+        List<String> uploads = countUploads();
+        chooseStart(live, R.id.yesterday);
+        live.getView().findViewById(R.id.internet_mode).performClick();
+        idle();
+        dialog().findViewById(R.id.gps).performClick();
+        idle();
+        moveTo(21.2051, 72.8401);
+        idle();
 
-        ((SpotTrainTab) top(activity)).recyclerView.getChildAt(0).performClick();
-        await(() -> top(activity) instanceof LiveTrainOptimized && ((LiveTrainOptimized) top(activity)).adapter != null);
-        LiveTrainOptimized live = (LiveTrainOptimized) top(activity);
-        assertEquals("12951", live.liveTrain.TrainNumber);
+        assertEquals("Device location", live.internetText.getText().toString());
+        assertEquals("ST", live.adapter.model.curStn.StationCode);
+        assertEquals("VADODARA JUNCTION", live.nextStation.getText().toString());
 
-        live.getView().findViewById(R.id.dateChange).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesterday).performClick();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        String key = live.dateKey(yesterday.getTime());
-        await(() -> live.modelsByDate.get(key) != null && live.adapter.model == live.modelsByDate.get(key));
+        Intent tracking = nextService();
+        assertEquals("12951", tracking.getStringExtra("TrainNumber"));
+        ServiceController<LiveService> service = Robolectric.buildService(LiveService.class, tracking).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppStart.await(() -> uploads.contains("cell_tower"));
+        Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4955);
+        View expanded = notification.bigContentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertNotNull(((ImageView) expanded.findViewById(R.id.imageView)).getDrawable());
 
-        LiveListModel model = live.adapter.model;
-        assertEquals(key, live.dateKey(live.currentDate));
-        assertNotNull(model.curStn);
-        LiveListModel.LiveRoute next = model.getNextStop();
-        assertEquals(next != null ? next.StationName : model.curStn.StationName, live.nextStation.getText().toString());
+        expanded.findViewById(R.id.cancel_service).performClick();
+        service.withIntent(nextService()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    /** In device mode the train is placed at the station whose surroundings hold the fix; stops before it are passed. */
+    static long uploadedAt;
+
+    /** The app's client, noting the source and the time of each live-status upload it has sent. */
+    static List<String> countUploads() {
+        List<String> sources = new ArrayList<>();
+        ApiMetadata metadata = new ApiMetadata();
+        metadata.testimony = StringHelper.getInstance().testimony();
+        MyApplication.client = new RailApiClient(null, MyApplication.userAgent, metadata) {
+            @Override
+            public void sendLiveStatus(LiveListModel model, Date journeyDate, String source) throws Exception {
+                super.sendLiveStatus(model, journeyDate, source);
+                uploadedAt = System.currentTimeMillis();
+                sources.add(source);
+            }
+        };
+        return sources;
+    }
+
+    /** In internet mode a fix near the route is uploaded, then no more than once every ten seconds. */
     @Test
-    public void trackerPlacesTheTrainAtTheStationItIsNear() throws Exception {
-        start();
+    public void fixesAreUploadedAtMostEveryTenSeconds() throws Exception {
+        grantLocation();
+        LiveTrainOptimized live = openRecentTrain();
+        List<String> uploads = countUploads();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        live.currentDate = yesterday.getTime();
+
+        moveTo(21.2051, 72.8401);
+        AppStart.await(() -> uploads.size() == 1);
+        assertEquals("internet", uploads.get(0));
+        assertEquals(View.VISIBLE, live.insideAskContainer.getVisibility());
+        AppStart.await(() -> live.lastCheckTime >= uploadedAt);
+        moveTo(21.2052, 72.8402);
+        idle();
+        assertEquals(1, uploads.size());
+
+        live.lastCheckTime -= 11000;
+        moveTo(21.2053, 72.8403);
+        AppStart.await(() -> uploads.size() == 2);
+    }
+
+    /**
+     * The current station is the one the live answer names (stops before it are passed), or, from the device,
+     * the stop whose surroundings hold the fix; a stop's delay reads in hours and minutes past its timetable.
+     */
+    @Test
+    public void currentStationAndDelayFromTheLiveAnswerAndFromPosition() {
+        LiveListModel route = TrainHelperUtils.getLiveTrainModel("12137");
+        String json = "{rakes:[{curStn:'KYN',stations:["
+                + "{stnCode:'CSMT',schDepTime:'19:35',actDep:'19:35',actDepDate:'1 Mar 2027'},"
+                + "{stnCode:'DR',schArrTime:'19:50',actArr:'20:00',actArrDate:'1 Mar 2027'},"
+                + "{stnCode:'TNA',schArrTime:'20:15',actArr:'21:15',actArrDate:'1 Mar 2027'},"
+                + "{stnCode:'KYN',schArrTime:'20:40',actArr:'21:55',actArrDate:'1 Mar 2027'},"
+                + "{stnCode:'NK',schArrTime:'23:10'}]}]}";
+        Calendar start = Calendar.getInstance();
+        start.set(2027, Calendar.MARCH, 1);
+        LiveListModel live = TrainHelperUtils.buildLiveList(new Gson().fromJson(json, LiveTrainModel.class), route, start.getTime());
+
+        assertEquals("KYN", live.curStn.StationCode);
+        assertTrue(live.routes.get(2).dep);
+        assertFalse(live.routes.get(4).arr);
+        assertNull(live.routes.get(0).getDelayedBy());
+        assertEquals("Delayed by 10 m ", live.routes.get(1).getDelayedBy());
+        assertEquals("Delayed by 1 h ", live.routes.get(2).getDelayedBy());
+        assertEquals("Delayed by 1 h 15 m ", live.curStn.getDelayedBy());
+
         TrainTracker tracker = TrainTracker.create();
-        tracker.journeyDate = new Date();
-        tracker.loadTrain(TrainHelperUtils.getLiveTrainModel("12137"));
+        tracker.journeyDate = start.getTime();
+        tracker.loadTrain(route);
         Location nearKalyan = new Location("gps");
         nearKalyan.setLatitude(19.2365);
         nearKalyan.setLongitude(73.1302);
-
         Pair<List<RouteGeoCell>, RouteGeoCell> match = tracker.matchStops(nearKalyan);
         LiveListModel placed = tracker.buildLiveModel(match, nearKalyan, null);
-
         assertEquals("KYN", placed.curStn.StationCode);
-        assertFalse(placed.curStn.dep);
         assertTrue(placed.intermediateRouteMap.get("TNA").first.dep);
         assertFalse(placed.intermediateRouteMap.get("NK").first.arr);
     }
 
-    /** Of two models for one date, a newer or further one from the running-status source replaces the cached one. */
+    /** The screen opens on the run under way (its departure); with none under way, on today. */
+    @Test
+    public void startDayIsTheRunUnderWay() {
+        Calendar departure = Calendar.getInstance();
+        departure.add(Calendar.HOUR_OF_DAY, -1);
+        departure.set(Calendar.SECOND, 0);
+        departure.set(Calendar.MILLISECOND, 0);
+        assertEquals(departure.getTime(), TrainHelperUtils.getCurrentRunningDate(twoHourRun(departure)));
+
+        departure.add(Calendar.HOUR_OF_DAY, 3);
+        Date today = TrainHelperUtils.getCurrentRunningDate(twoHourRun(departure));
+        assertEquals(TrainHelperUtils.formatDate(new Date(), 6), TrainHelperUtils.formatDate(today, 6));
+    }
+
+    /** A daily train that leaves at the given time and arrives two hours later. */
+    private static LiveListModel twoHourRun(Calendar departure) {
+        Calendar arrival = (Calendar) departure.clone();
+        arrival.add(Calendar.HOUR_OF_DAY, 2);
+        boolean nextDay = arrival.get(Calendar.DAY_OF_YEAR) != departure.get(Calendar.DAY_OF_YEAR);
+        String json = String.format("{RunningDays:'1,1,1,1,1,1,1',routes:[{StationCode:'A',DepartureTime:'%tR',Day:'1'},"
+                + "{StationCode:'B',ArrivalTime:'%tR',Day:'%d'}]}", departure, arrival, nextDay ? 2 : 1);
+        return LiveListModelMaker.deserializeLiveListModel(json);
+    }
+
+    /**
+     * Of two models for one run, a newer or further one from the running-status source replaces the cached one;
+     * a crowd report behind the cached station does not.
+     */
     @Test
     public void betterModelReplacesTheCachedOne() {
         LiveTrainOptimized screen = new LiveTrainOptimized();
         Date date = new Date();
         LiveListModel cached = model(LiveTrainOptimized.ModelSource.OTHER, 5, 1000);
-        assertEquals(null, LiveTrainOptimized.pickBetterModel(screen, cached, date));
+        assertNull(LiveTrainOptimized.pickBetterModel(screen, cached, date));
         LiveTrainOptimized.cacheModel(screen, date, cached);
-
-        // a crowd report behind the cached station does not win, even when newer
         assertSame(cached, LiveTrainOptimized.pickBetterModel(screen, model(LiveTrainOptimized.ModelSource.USER_LOCATION, 4, 2000), date));
-        // the running-status source wins when it is further on, even when older
         LiveListModel further = model(LiveTrainOptimized.ModelSource.NTES, 6, 500);
         assertSame(further, LiveTrainOptimized.pickBetterModel(screen, further, date));
     }

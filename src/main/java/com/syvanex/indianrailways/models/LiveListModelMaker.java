@@ -64,6 +64,7 @@ public class LiveListModelMaker implements Serializable {
             liveListModel.routes = new ArrayList<>();
             if (liveListModelMaker.routes != null && liveListModelMaker.routes.size() > 0) {
                 int pos = 0;
+                int stationPos = 0;
                 for (Route r : liveListModelMaker.routes) {
                     LiveListModel.LiveRoute lr = new LiveListModel.LiveRoute();
                     lr.StationCode = r.StationCode;
@@ -82,6 +83,7 @@ public class LiveListModelMaker implements Serializable {
                     // this one, so nextLiveRoute chains the main stations and the last one keeps
                     // null.
                     lr.listPosition = pos++;
+                    lr.stationPos = stationPos++;
                     liveListModel.routes.add(lr);
                     if (lr.listPosition > 0) {
                         liveListModel.routes.get(lr.listPosition - 1).nextLiveRoute = lr;
@@ -111,6 +113,7 @@ public class LiveListModelMaker implements Serializable {
                             // Indexes the parent's list and restarts at 0 for each parent.
                             // getUpcomingStation relies on this.
                             mlr.listPosition = listPosition++;
+                            mlr.stationPos = stationPos++;
                             intermediateList.add(mlr);
                             liveListModel.interLiveRouteMap.put(mlr.StationCode, mlr);
                         }
