@@ -320,9 +320,10 @@ public class LiveTrainTest {
         assertEquals("internet", uploads.get(0));
         assertEquals(View.VISIBLE, live.insideAskContainer.getVisibility());
         AppStart.await(() -> live.lastCheckTime >= uploadedAt);
+        long uploadTime = live.lastCheckTime;
         moveTo(21.2052, 72.8402);
         idle();
-        assertEquals(1, uploads.size());
+        assertEquals(uploadTime, live.lastCheckTime);
 
         live.lastCheckTime -= 11000;
         moveTo(21.2053, 72.8403);
