@@ -363,6 +363,21 @@ public class RailServer {
         return row == null ? 0 : (int) Math.round(number(row.get("Base")) + Double.parseDouble(row.get("PerKm")) * km);
     }
 
+    /** Fare table of a class over km as the app's FareDetail rows: the class first, then its parts, the total last. */
+    private List<Map<String, String>> fareRows(String trainClass, int km) {
+        int base = number(row("SELECT Base FROM Class WHERE Class = ?", trainClass).get("Base")), total = fare(trainClass, km);
+        String[][] table = {{"Class", trainClass}, {"Base fare", String.valueOf(base)},
+                {"Distance charge (" + km + " km)", String.valueOf(total - base)}, {"Total fare", String.valueOf(total)}};
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (String[] line : table) {
+            Map<String, String> fareRow = new LinkedHashMap<>();
+            fareRow.put("FareLabel", line[0]);
+            fareRow.put("FareValue", line[1]);
+            rows.add(fareRow);
+        }
+        return rows;
+    }
+
     private int km(String trainNumber, String from, String to) {
         Map<String, String> a = stop(trainNumber, from), b = stop(trainNumber, to);
         return a == null || b == null ? 0 : number(b.get("Distance")) - number(a.get("Distance"));
@@ -473,6 +488,7 @@ public class RailServer {
             answer.put("TrainNumber", trainNumber);
             answer.put("QuotaCode", quota);
             answer.put("availabilityDatas", days);
+            answer.put("fareDatas", fareRows(trainClass, km(trainNumber, string(train, "TrainSourceStationCode"), string(train, "TrainDestCode"))));
             return new Raw(plainGson.toJson(answer));
         };
         actions.put("train-availability", trainAvailability);

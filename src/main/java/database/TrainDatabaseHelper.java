@@ -227,7 +227,6 @@ public class TrainDatabaseHelper {
                 Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(station.Latitude), Double.parseDouble(station.Longitude), result);
                 metres.put(station, result[0]);
                 station.distance = String.format(Locale.UK, "%.1f km", result[0] / 1000f);
-                station.getNearByStation = true;
             }
             Collections.sort(stations, (a, b) -> Float.compare(metres.get(a), metres.get(b)));
             return new ArrayList<>(stations.subList(0, Math.min(count, stations.size())));
@@ -396,6 +395,11 @@ public class TrainDatabaseHelper {
             for (Train train : trains) {
                 train.FromStation = result.FromStation;
                 train.ToStation = result.ToStation;
+                // A row shows, filters and asks availability by the stations the journey starts and ends at.
+                train.TrainSourceStationCode = from;
+                train.TrainSourceStation = result.FromStation;
+                train.TrainDestCode = to;
+                train.TrainDestStation = result.ToStation;
             }
             result.trains = trains;
             return new Pair<Train, String>(result, null);
