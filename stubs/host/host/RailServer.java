@@ -296,7 +296,7 @@ public class RailServer {
         return hex.toString();
     }
 
-    private List<Map<String, String>> rows(String sql, String... args) {
+    public List<Map<String, String>> rows(String sql, String... args) {
         List<Map<String, String>> rows = new ArrayList<>();
         try (Cursor cursor = db.rawQuery(sql, args)) {
             while (cursor.moveToNext()) {
