@@ -12,10 +12,13 @@ import com.syvanex.indianrailways.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import database.TrainDatabaseHelper;
 import host.RailServer;
 
 /**
@@ -25,13 +28,21 @@ import host.RailServer;
  */
 public final class AppStart {
     public static RailServer server;
+    /** The started MainActivity's controller, for tests that pause, resume or recreate it. */
+    public static ActivityController<MainActivity> main;
 
     private AppStart() {
     }
 
     public static MainActivity start() throws Exception {
+        return start(null);
+    }
+
+    /** As start(), with the server offering the timetable of syncFolder for download (null: its default). */
+    public static MainActivity start(File syncFolder) throws Exception {
+        awaitEarlierRun();
         if (server != null) server.stop();
-        server = RailServer.start();
+        server = syncFolder == null ? RailServer.start() : RailServer.start(syncFolder);
         MyApplication.client = null;
         // the device creates the manifest's providers as the app starts: the start-up provider starts WorkManager
         Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
@@ -46,9 +57,21 @@ public final class AppStart {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (next == null) throw new AssertionError("SplashActivity started nothing");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return main.get();
+    }
+
+    /**
+     * Waits for the background work of an earlier start in this JVM, whose process a device would have ended:
+     * its timetable sync (which holds this lock while it runs) and its database build.
+     */
+    private static void awaitEarlierRun() throws InterruptedException {
+        synchronized ("Sync_update_action") {
+            for (int i = 0; i < 600 && (TrainDatabaseHelper.blocked || TrainDatabaseHelper.querying); i++) {
+                Thread.sleep(50);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */

@@ -2,21 +2,14 @@ package com.syvanex.indianrailways;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
+import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.syvanex.indianrailways.activities.BaseActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.models.SyncDataTracker;
 import com.syvanex.indianrailways.prefs.CovidStatus;
@@ -26,64 +19,42 @@ import com.syvanex.indianrailways.prefs.SyncInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import app.live.TrainHelperUtils;
 import database.TrainDatabaseHelper;
-import host.RailServer;
 
-/** The jobs of the data layer (issue 3), through the app's own code, against the replacement railway server. */
+/** The jobs of the data layer (issue 3), from the app's start, against the replacement railway server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-    private RailServer server;
-
-    private BaseActivity start(File syncFolder) throws Exception {
-        server = RailServer.start(syncFolder);
-        MyApplication.client = null;
-        return Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
     @After
     public void tearDown() {
-        if (server != null) server.stop();
         TrainHelperUtils.deleteDatabases();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
     public void popularStationsAndTrainsComeFromTheService() throws Exception {
-        BaseActivity activity = start(new File("target/railsync"));
+        MainActivity activity = AppStart.start();
         activity.loadPopularStations(null);
         activity.loadPopularTrains(null);
-        await(() -> activity.popularStations != null && activity.popularTrains != null);
+        AppStart.await(() -> activity.popularStations != null && activity.popularTrains != null);
         // stations by their score, names capitalised; trains by the passengers booked on them
         assertEquals("New Delhi", activity.popularStations.get(0).StationName);
         assertEquals("12951", activity.popularTrains.get(0).TrainNumber);
     }
 
+    /** MainActivity's start asks the service whether trains are cancelled today. */
     @Test
     public void covidFlagFollowsTodaysCancellations() throws Exception {
-        BaseActivity activity = start(new File("target/railsync"));
-        activity.new CovidStatusTask().execute2();
-        await(() -> Preferences.get(CovidStatus.class).show_covid);
+        AppStart.start();
+        AppStart.await(() -> Preferences.get(CovidStatus.class).show_covid);
     }
 
-    /** runUpdateCheck downloads the newer timetable from railsync.example, switches to it and tells FirstScreen. */
+    /** The start downloads the newer timetable from railsync.example, switches to it and FirstScreen shows when. */
     @Test
     public void timetableSyncSwitchesToTheNewerTimetable() throws Exception {
         assertSync(new File("target/railsync"), true);
@@ -100,22 +71,11 @@ public class DataLayerTest {
     }
 
     private void assertSync(File syncFolder, boolean valid) throws Exception {
-        BaseActivity activity = start(syncFolder);
+        MainActivity activity = AppStart.start(syncFolder);
+        AppStart.await(() -> Preferences.get(SyncInfo.class).lastSync != null && !TrainDatabaseHelper.syncing);
+        TextView header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.timeTable);
+        AppStart.await(() -> header.getText().toString().startsWith(activity.getString(R.string.time_table_last_sync)));
         Context context = activity.getApplicationContext();
-        AtomicBoolean told = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                told.set(true);
-            }
-        }, new IntentFilter("Sync_update_action"));
-        assertNull(TrainDatabaseHelper.getInstance().getTrain("12139", null, null, true));
-
-        activity.runUpdateCheck();
-        await(told::get);
-
-        assertNotNull(Preferences.get(SyncInfo.class).lastSync);
-        assertFalse(TrainDatabaseHelper.syncing);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(valid, shadowOf(notifications).getNotification(5955) != null);
         assertEquals(valid, SyncDataTracker.getMe(context).folderPath != null);
@@ -126,9 +86,9 @@ public class DataLayerTest {
 
     @Test
     public void serverDownGivesTheClientsMessage() throws Exception {
-        BaseActivity activity = start(new File("target/railsync"));
-        server.stop();
-        server = null;
+        MainActivity activity = AppStart.start();
+        AppStart.server.stop();
+        AppStart.server = null;
         String message = MyApplication.getClient().fetchLiveStatus("12951", "BCT", false, new Date()).first;
         assertEquals(activity.getString(R.string.railway_not_responding), message);
     }
@@ -137,18 +97,16 @@ public class DataLayerTest {
     @Test
     public void pauseDropsTheDatabasesUnlessSyncing() throws Exception {
         // the service offers the bundled timetable, so the sync that MainActivity starts downloads nothing
-        server = RailServer.start(new File("src/main/assets"));
-        MyApplication.client = null;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        File helper = controller.get().getDatabasePath("TrainHelper.db");
-        await(() -> Preferences.get(SyncInfo.class).lastSync != null && !TrainDatabaseHelper.syncing && helper.exists() && !TrainDatabaseHelper.blocked);
+        MainActivity activity = AppStart.start(new File("src/main/assets"));
+        File helper = activity.getDatabasePath("TrainHelper.db");
+        AppStart.await(() -> Preferences.get(SyncInfo.class).lastSync != null && !TrainDatabaseHelper.syncing && helper.exists() && !TrainDatabaseHelper.blocked);
         TrainDatabaseHelper.syncing = true;
-        controller.pause();
+        AppStart.main.pause();
         assertTrue(helper.exists());
         TrainDatabaseHelper.syncing = false;
-        controller.resume();
-        await(() -> helper.exists() && !TrainDatabaseHelper.blocked);
-        controller.pause();
+        AppStart.main.resume();
+        AppStart.await(() -> helper.exists() && !TrainDatabaseHelper.blocked);
+        AppStart.main.pause();
         assertFalse(helper.exists());
     }
 }
