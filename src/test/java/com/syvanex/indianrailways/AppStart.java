@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
+
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.activities.SplashActivity;
 
@@ -30,6 +32,12 @@ public final class AppStart {
     public static MainActivity start() throws Exception {
         if (server != null) server.stop();
         server = RailServer.start();
+        // the device creates the manifest's content providers as the app starts: androidx.startup's starts
+        // WorkManager (Robolectric creates none; WorkManager stays started from an earlier test of the run)
+        try {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
+        } catch (RuntimeException alreadyStarted) {
+        }
         MyApplication.client = null;
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
