@@ -7,8 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -175,13 +175,16 @@ public class StationsTest {
     @Test
     public void nearbyStationsComeNearestFirstAndOpenTheirTrains() throws Exception {
         main = AppStart.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(19.19);
         here.setLongitude(72.98);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         tap("Nearby stations");
+        // the user allows the location asked for
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(101, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         await(() -> shown(NearByStations.class) != null && shown(NearByStations.class).adapter != null);
         NearByStationAdapter adapter = shown(NearByStations.class).adapter;
         assertEquals("THANE", adapter.stations.get(0).StationName);
