@@ -39,6 +39,8 @@ public final class AppStart {
         } catch (RuntimeException alreadyStarted) {
         }
         MyApplication.client = null;
+        // the device creates the manifest's providers as the app starts: the start-up provider starts WorkManager
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
