@@ -32,12 +32,6 @@ public final class AppStart {
     public static MainActivity start() throws Exception {
         if (server != null) server.stop();
         server = RailServer.start();
-        // the device creates the manifest's content providers as the app starts: androidx.startup's starts
-        // WorkManager (Robolectric creates none; WorkManager stays started from an earlier test of the run)
-        try {
-            Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
-        } catch (RuntimeException alreadyStarted) {
-        }
         MyApplication.client = null;
         // the device creates the manifest's providers as the app starts: the start-up provider starts WorkManager
         Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
