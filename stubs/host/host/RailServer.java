@@ -526,7 +526,10 @@ public class RailServer {
         });
     }
 
-    /** A PNR's booking and each passenger's place now (CurrentStatus) and when booked (BookingStatus). */
+    /**
+     * A PNR's booking and each passenger's place now (CurrentStatus) and when booked (BookingStatus), with the
+     * train's halts, rake and pantry.
+     */
     private Map<String, Object> pnrStatus(String pnrNumber) {
         Map<String, Object> pnr = new LinkedHashMap<>();
         Map<String, String> booking = row("SELECT * FROM Booking WHERE PnrNumber = ?", pnrNumber);
@@ -582,7 +585,36 @@ public class RailServer {
         pnr.put("ArrivalDate", date(arrival));
         pnr.put("modified", new Date());
         pnr.put("passengers", passengers);
+        pnr.put("RakeType", train.get("RakeType"));
+        List<Map<String, Object>> coaches = new ArrayList<>();
+        for (String coach : train.get("Coaches").split(",")) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("number", String.valueOf(coaches.size() + 1));
+            item.put("coach", coach);
+            item.put("isEngine", coach.equals("ENG"));
+            coaches.add(item);
+        }
+        pnr.put("coaches", coaches);
+        List<Map<String, String>> halts = new ArrayList<>();
+        for (Map<String, String> halt : route(trainNumber)) {
+            if ("1".equals(halt.get("Stop"))) {
+                Map<String, String> item = new LinkedHashMap<>();
+                for (String name : new String[]{"StationCode", "StationName", "ArrivalTime", "DepartureTime", "Distance", "PF", "Day", "Latitude", "Longitude"}) {
+                    item.put(name, halt.get(name));
+                }
+                halts.add(item);
+            }
+        }
+        pnr.put("routes", halts);
+        Map<String, String> pantry = new LinkedHashMap<>();
+        pantry.put("PantryCar", "Pantry Car:" + train.get("Pantry"));
+        pnr.put("PantryInfo", pantry);
         return pnr;
+    }
+
+    /** A booking is cancelled (at the counter, say): its places go to the bookings made after it. */
+    public void cancelBooking(String pnrNumber) {
+        db.execSQL("UPDATE Booking SET Cancelled = 1 WHERE PnrNumber = ?", new Object[]{pnrNumber});
     }
 
     /**

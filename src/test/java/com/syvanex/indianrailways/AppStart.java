@@ -33,7 +33,9 @@ public final class AppStart {
         if (server != null) server.stop();
         server = RailServer.start();
         MyApplication.client = null;
-        // the device creates the manifest's providers as the app starts: the start-up provider starts WorkManager
+        // the device names the app's process after its package (WorkManager runs work only in that process) and
+        // creates the manifest's providers as the app starts: the start-up provider starts WorkManager
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.syvanex.indianrailways.androidx-startup");
         Intent launcher = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
