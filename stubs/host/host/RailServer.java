@@ -524,6 +524,15 @@ public class RailServer {
             offer.put("SyncData", "/timetable/" + mine.substring(0, 10) + ".zip");
             return offer;
         });
+        actions.put("getfeatureurls", (body, exchange) -> {
+            // the web features (game, speedometer, internet speed) are pages under this server's own address
+            String pages = "http://127.0.0.1:" + api.getAddress().getPort() + "/features/";
+            Map<String, String> urls = new HashMap<>();
+            urls.put("GameUrl", pages + "game");
+            urls.put("SpeedOMeter", pages + "speedometer");
+            urls.put("InternetSpeed", pages + "internet-speed");
+            return urls;
+        });
     }
 
     /** A PNR's booking and each passenger's place now (CurrentStatus) and when booked (BookingStatus). */
