@@ -20,8 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.activeandroid.query.Select;
 import com.syvanex.indianrailways.activities.BaseActivity;
@@ -58,7 +56,6 @@ public class DrawerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        startWorkManager();
         main = AppStart.start();
     }
 
@@ -67,15 +64,6 @@ public class DrawerJobsTest {
         AppStart.server.stop();
         AppStart.server = null;
         TrainHelperUtils.deleteDatabases();
-    }
-
-    /** What the manifest's InitializationProvider does on a device (Robolectric runs no provider at start). */
-    static void startWorkManager() {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyStarted) {
-            // once per test process
-        }
     }
 
     static void idle() {

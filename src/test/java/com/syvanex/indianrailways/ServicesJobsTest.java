@@ -41,7 +41,6 @@ import com.syvanex.indianrailways.prefs.RatePrefs;
 import com.syvanex.indianrailways.services.MyFirebaseMessagingService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ import g4.y_2;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        DrawerJobsTest.startWorkManager();
-    }
 
     @After
     public void tearDown() {
