@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -85,23 +87,54 @@ public class DrawerJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void speedometerShowsTheSpeedOfTheFixes() {
+    private LocationManager locationOn(boolean on) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = main.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        drawer(R.id.speedo_meter);
-        SpeedoMeter meter = (SpeedoMeter) top(main);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        return locationManager;
+    }
+
+    private static void moveAt(LocationManager locationManager, float metresPerSecond) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(28.64);
         fix.setLongitude(77.22);
-        fix.setSpeed(10f);
+        fix.setSpeed(metresPerSecond);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
         idle();
+    }
+
+    @Test
+    public void speedometerShowsTheSpeedOfTheFixes() {
+        LocationManager locationManager = locationOn(true);
+        drawer(R.id.speedo_meter);
+        SpeedoMeter meter = (SpeedoMeter) top(main);
+        moveAt(locationManager, 10f);
         // 10 m/s is 36 km/h
         assertEquals("36.0\nkm/h", meter.speedoMeter.getText().toString());
+    }
+
+    /** With location off the meter offers the settings once, then tells of the device; it goes on once location is on. */
+    @Test
+    public void speedometerAsksForLocationSettingsThenGoesOn() {
+        LocationManager locationManager = locationOn(false);
+        drawer(R.id.speedo_meter);
+        SpeedoMeter meter = (SpeedoMeter) top(main);
+        assertNotNull(main.activityResultCallback);
+        main.onActivityResult(102, Activity.RESULT_CANCELED, null);
+        assertEquals(main.getString(R.string.sorry_need_location_speed), ShadowToast.getTextOfLatestToast());
+
+        meter.requestLocationPermission();
+        idle();
+        assertEquals(main.getString(R.string.issue_device_setting), ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        locationOn(true);
+        meter.requestLocationPermission();
+        idle();
+        moveAt(locationManager, 0f);
+        assertEquals("0.0\nkm/h", meter.speedoMeter.getText().toString());
     }
 
     @Test
