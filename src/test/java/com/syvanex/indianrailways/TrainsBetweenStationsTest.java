@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvanex.indianrailways.activities.MainActivity;
-import com.syvanex.indianrailways.activities.SplashActivity;
 import com.syvanex.indianrailways.fragments.FareDetail;
 import com.syvanex.indianrailways.fragments.FilterFragment;
 import com.syvanex.indianrailways.fragments.MainFragment;
@@ -34,22 +33,17 @@ import com.syvanex.indianrailways.models.Train;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.live.TrainHelperUtils;
-import database.TrainDatabaseHelper;
-import host.RailServer;
 
 /**
  * Trains between stations, seat availability, fare enquiry and booking (issue 4): from the home tiles through
@@ -58,34 +52,16 @@ import host.RailServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainsBetweenStationsTest {
-    private RailServer server;
     private MainActivity activity;
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
+        if (AppStart.server != null) AppStart.server.stop();
         TrainHelperUtils.deleteDatabases();
     }
 
     private void start() throws Exception {
-        server = RailServer.start(new File("src/main/assets"));
-        MyApplication.client = null;
-        try {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
-        } catch (IllegalStateException alreadyDone) {
-        }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        activity = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> !TrainDatabaseHelper.blocked && activity.getDatabasePath("TrainHelper.db").exists());
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
+        activity = AppStart.start();
     }
 
     private Fragment top() {
@@ -112,21 +88,21 @@ public class TrainsBetweenStationsTest {
         start();
         MainFragment home = (MainFragment) top().getChildFragmentManager().findFragmentById(R.id.mainFragment);
         click(row(home.recyclerView, tile));
-        await(() -> top() instanceof TrainBetweenStation && top().isResumed());
+        AppStart.await(() -> top() instanceof TrainBetweenStation && top().isResumed());
         assertEquals(activity.getString(title), activity.getSupportActionBar().getTitle());
         TrainBetweenStation form = (TrainBetweenStation) top();
         pickStation(form.sourceContainer, "mathura", "MTJ");
         pickStation(form.destinationContainer, "ndls", "NDLS");
-        await(() -> top() == form && form.isResumed());
+        AppStart.await(() -> top() == form && form.isResumed());
         return form;
     }
 
     /** Submits the form and waits for the list with the service's availability merged in. */
     private TrainListFragment submit(TrainBetweenStation form) throws Exception {
         click(form.rootView.findViewById(R.id.submit));
-        await(() -> top() instanceof TrainList);
+        AppStart.await(() -> top() instanceof TrainList);
         TrainList list = (TrainList) top();
-        await(() -> list.trainListFragment != null && list.trainListFragment.trainInfo.executedErailAvailability
+        AppStart.await(() -> list.trainListFragment != null && list.trainListFragment.trainInfo.executedErailAvailability
                 && list.trainListFragment.availabilityTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         shadowOf(Looper.getMainLooper()).idle();
         return list.trainListFragment;
@@ -135,14 +111,14 @@ public class TrainsBetweenStationsTest {
     /** Types a query in StationSearch and taps the row of the station code. */
     private void pickStation(View container, String query, String code) throws Exception {
         click(container);
-        await(() -> top() instanceof StationSearch && top().isResumed());
+        AppStart.await(() -> top() instanceof StationSearch && top().isResumed());
         StationSearch search = (StationSearch) top();
         search.floatingSearchView.d.setText(query);
-        await(() -> search.searchResults != null);
+        AppStart.await(() -> search.searchResults != null);
         RecyclerView rows = (RecyclerView) search.floatingSearchView.getChildAt(1);
         assertEquals(code, text(row(rows, 0), R.id.text_Code));
         click(row(rows, 0).findViewById(R.id.text));
-        await(() -> !(top() instanceof StationSearch));
+        AppStart.await(() -> !(top() instanceof StationSearch));
     }
 
     private static List<String> numbers(TrainListFragment list) {
@@ -184,14 +160,14 @@ public class TrainsBetweenStationsTest {
         assertEquals("118", text(classes.getChildAt(0), R.id.fare));
         // the first list shows what the statuses mean
         click(parent.avl_info_container);
-        await(() -> top() instanceof com.syvanex.indianrailways.fragments.AvailabilityStatus);
+        AppStart.await(() -> top() instanceof com.syvanex.indianrailways.fragments.AvailabilityStatus);
     }
 
     /** Opens the availability panel of 12951 by its SL class cell and waits for the dates. */
     private RecyclerView openAvailability(TrainListFragment list) throws Exception {
         ViewGroup classes = row(list.recyclerView, 0).findViewById(R.id.classFareLayout);
         click(classes.getChildAt(0));
-        await(() -> {
+        AppStart.await(() -> {
             View panel = row(list.recyclerView, 0).findViewById(R.id.availabilityContainer);
             RecyclerView dates = panel.findViewById(R.id.recyclerView);
             return dates != null && dates.getAdapter() != null;
@@ -219,7 +195,7 @@ public class TrainsBetweenStationsTest {
         assertEquals("AVAILABLE-0100", text(classes.getChildAt(0), R.id.availability));
         // another class's tab asks for that class
         click(((ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1)));
-        await(() -> {
+        AppStart.await(() -> {
             RecyclerView shown = row(list.recyclerView, 0).findViewById(R.id.availabilityContainer).findViewById(R.id.recyclerView);
             return shown.getAdapter() != null && text(row(shown, 0), R.id.fare).equals("317");
         });
@@ -233,8 +209,8 @@ public class TrainsBetweenStationsTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.irctc.co.in/nget/train-search", browser.getDataString());
-        await(() -> !server.rows("SELECT * FROM BookingTrend").isEmpty());
-        Map<String, String> trend = server.rows("SELECT * FROM BookingTrend").get(0);
+        AppStart.await(() -> !AppStart.server.rows("SELECT * FROM BookingTrend").isEmpty());
+        Map<String, String> trend = AppStart.server.rows("SELECT * FROM BookingTrend").get(0);
         assertEquals("12951 MTJ NDLS SL 118 wl 4 GN", trend.get("TrainNumber") + " " + trend.get("SourceCode") + " " + trend.get("DestCode")
                 + " " + trend.get("BookingClass") + " " + trend.get("Fare") + " " + trend.get("Availability") + " " + trend.get("QuotaCode"));
     }
@@ -255,7 +231,7 @@ public class TrainsBetweenStationsTest {
         assertEquals("Quota - Tatkal", fareForm.quota.getText().toString());
         assertEquals("Class - 3A", fareForm.trainClass.getText().toString());
         click(fareForm.getView().findViewById(R.id.submit));
-        await(() -> top() instanceof FareDetail && top().isResumed());
+        AppStart.await(() -> top() instanceof FareDetail && top().isResumed());
         FareDetail fares = (FareDetail) top();
         assertEquals("WESTERN NIGHT MAIL (12951)", fares.trainNumber.getText().toString());
         assertEquals("Class 3A", fares.fareLabel.getText() + " " + fares.fareValue.getText());
@@ -347,24 +323,24 @@ public class TrainsBetweenStationsTest {
         shadowOf((LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(agra);
         MainFragment home = (MainFragment) top().getChildFragmentManager().findFragmentById(R.id.mainFragment);
         click(row(home.recyclerView, 0));
-        await(() -> top() instanceof TrainBetweenStation && top().isResumed());
+        AppStart.await(() -> top() instanceof TrainBetweenStation && top().isResumed());
         TrainBetweenStation form = (TrainBetweenStation) top();
 
         click(form.sourceContainer);
-        await(() -> top() instanceof StationSearch && top().isResumed());
+        AppStart.await(() -> top() instanceof StationSearch && top().isResumed());
         StationSearch search = (StationSearch) top();
-        await(() -> search.nearbyStations != null && search.savedStations != null && !search.nearbyStations.get(0).getNearByStation);
+        AppStart.await(() -> search.nearbyStations != null && search.savedStations != null && !search.nearbyStations.get(0).getNearByStation);
         List<String> shown = rows(search);
         assertEquals(Arrays.asList("# Nearby stations", "AGC", "MTJ", "# Popular stations", "NDLS", "CSMT"), shown.subList(0, 6));
         click(row((RecyclerView) search.floatingSearchView.getChildAt(1), 2).findViewById(R.id.text));
-        await(() -> top() == form && form.isResumed());
+        AppStart.await(() -> top() == form && form.isResumed());
         assertEquals("MTJ", form.fromStation.StationCode);
 
         // on the next visit the picked station is recent, and each list has its heading once
         click(form.destinationContainer);
-        await(() -> top() instanceof StationSearch && top().isResumed());
+        AppStart.await(() -> top() instanceof StationSearch && top().isResumed());
         StationSearch again = (StationSearch) top();
-        await(() -> again.nearbyStations != null && again.savedStations != null && !again.nearbyStations.get(0).getNearByStation);
+        AppStart.await(() -> again.nearbyStations != null && again.savedStations != null && !again.nearbyStations.get(0).getNearByStation);
         shown = rows(again);
         assertEquals(Arrays.asList("# Nearby stations", "AGC", "MTJ", "# Recent searches", "MTJ", "# Popular stations", "NDLS"), shown.subList(0, 7));
         assertEquals(3, shown.stream().filter(line -> line.startsWith("#")).count());
