@@ -44,7 +44,7 @@ public class FloatingSearchView extends LinearLayout {
         this(context, null);
     }
 
-    /** The layout's app:menu attribute names the menu shown at the bar's end. */
+    /** The layout's app:fsv_menu attribute names the menu shown at the bar's end. */
     public FloatingSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -85,8 +85,8 @@ public class FloatingSearchView extends LinearLayout {
         list.setLayoutManager(new LinearLayoutManager(context));
         addView(list, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{com.google.android.material.R.attr.menu});
-        int menuRes = a.getResourceId(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.syvanex.indianrailways.R.styleable.FloatingSearchView);
+        int menuRes = a.getResourceId(com.syvanex.indianrailways.R.styleable.FloatingSearchView_fsv_menu, 0);
         a.recycle();
         if (menuRes != 0) {
             new SupportMenuInflater(context).inflate(menuRes, menuView.getMenu());
