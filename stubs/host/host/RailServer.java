@@ -580,6 +580,22 @@ public class RailServer {
         pnr.put("ArrivalDate", date(arrival));
         pnr.put("modified", new Date());
         pnr.put("passengers", passengers);
+        // the rake (numbered as the timetable numbers it) and the halts, for the booking's coach position
+        List<Map<String, String>> coaches = new ArrayList<>();
+        int position = 1;
+        for (String coach : train.get("Coaches").split(",")) {
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("number", coach.equals("ENG") ? "" : String.valueOf(position++));
+            item.put("coach", coach);
+            coaches.add(item);
+        }
+        pnr.put("coaches", coaches);
+        pnr.put("RakeType", train.get("RakeType"));
+        List<Map<String, String>> halts = new ArrayList<>();
+        for (Map<String, String> stop : route(trainNumber)) {
+            if ("1".equals(stop.get("Stop"))) halts.add(stop);
+        }
+        pnr.put("routes", halts);
         return pnr;
     }
 

@@ -55,7 +55,7 @@ public class TrainDatabaseHelper {
     public static SQLiteOpenHelper openHelper;
 
     private static final TrainDatabaseHelper instance = new TrainDatabaseHelper();
-    private static final String TRAIN_COLUMNS = "t.TrainNumber, t.TrainName, t.TrainType, t.RunningDays, t.Classes, t.Pantry, t.Coaches, "
+    private static final String TRAIN_COLUMNS = "t.TrainNumber, t.TrainName, t.TrainType, t.RunningDays, t.Classes, t.Pantry, t.RakeType, t.Coaches, "
             + "(SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq LIMIT 1) AS SourceCode, "
             + "(SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq DESC LIMIT 1) AS DestCode";
 
@@ -324,12 +324,13 @@ public class TrainDatabaseHelper {
         train.TrainDestStation = name(ends, train.TrainDestCode);
         train.TrainSource = train.TrainSourceStation;
         train.TrainDestination = train.TrainDestStation;
+        train.RakeType = text(cursor, "RakeType");
         train.coaches = new ArrayList<>();
         int position = 1;
         for (String coach : text(cursor, "Coaches").split(",")) {
-            TrainRoute.Coach item = new TrainRoute.Coach(String.valueOf(position++), coach);
-            item.isEngine = coach.equals("ENG");
-            train.coaches.add(item);
+            // The engine goes unnumbered: CoachDetail draws its own engine in front, hides unnumbered
+            // entries and leaves the first one out when it counts the coaches from the other end.
+            train.coaches.add(new TrainRoute.Coach(coach.equals("ENG") ? "" : String.valueOf(position++), coach));
         }
         return train;
     }
