@@ -363,6 +363,21 @@ public class RailServer {
         return row == null ? 0 : (int) Math.round(number(row.get("Base")) + Double.parseDouble(row.get("PerKm")) * km);
     }
 
+    /** Fare table of a class over km as the app's FareDetail rows: the class first, then its parts, the total last. */
+    private List<Map<String, String>> fareRows(String trainClass, int km) {
+        int base = number(row("SELECT Base FROM Class WHERE Class = ?", trainClass).get("Base")), total = fare(trainClass, km);
+        String[][] table = {{"Class", trainClass}, {"Base fare", String.valueOf(base)},
+                {"Distance charge (" + km + " km)", String.valueOf(total - base)}, {"Total fare", String.valueOf(total)}};
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (String[] line : table) {
+            Map<String, String> fareRow = new LinkedHashMap<>();
+            fareRow.put("FareLabel", line[0]);
+            fareRow.put("FareValue", line[1]);
+            rows.add(fareRow);
+        }
+        return rows;
+    }
+
     private int km(String trainNumber, String from, String to) {
         Map<String, String> a = stop(trainNumber, from), b = stop(trainNumber, to);
         return a == null || b == null ? 0 : number(b.get("Distance")) - number(a.get("Distance"));
@@ -473,6 +488,7 @@ public class RailServer {
             answer.put("TrainNumber", trainNumber);
             answer.put("QuotaCode", quota);
             answer.put("availabilityDatas", days);
+            answer.put("fareDatas", fareRows(trainClass, km(trainNumber, string(train, "TrainSourceStationCode"), string(train, "TrainDestCode"))));
             return new Raw(plainGson.toJson(answer));
         };
         actions.put("train-availability", trainAvailability);
@@ -524,9 +540,21 @@ public class RailServer {
             offer.put("SyncData", "/timetable/" + mine.substring(0, 10) + ".zip");
             return offer;
         });
+        actions.put("getfeatureurls", (body, exchange) -> {
+            // the web features (game, speedometer, internet speed) are pages under this server's own address
+            String pages = "http://127.0.0.1:" + api.getAddress().getPort() + "/features/";
+            Map<String, String> urls = new HashMap<>();
+            urls.put("GameUrl", pages + "game");
+            urls.put("SpeedOMeter", pages + "speedometer");
+            urls.put("InternetSpeed", pages + "internet-speed");
+            return urls;
+        });
     }
 
-    /** A PNR's booking and each passenger's place now (CurrentStatus) and when booked (BookingStatus). */
+    /**
+     * A PNR's booking and each passenger's place now (CurrentStatus) and when booked (BookingStatus), with the
+     * train's halts, rake and pantry.
+     */
     private Map<String, Object> pnrStatus(String pnrNumber) {
         Map<String, Object> pnr = new LinkedHashMap<>();
         Map<String, String> booking = row("SELECT * FROM Booking WHERE PnrNumber = ?", pnrNumber);
@@ -582,23 +610,37 @@ public class RailServer {
         pnr.put("ArrivalDate", date(arrival));
         pnr.put("modified", new Date());
         pnr.put("passengers", passengers);
-        // the rake (numbered as the timetable numbers it) and the halts, for the booking's coach position
-        List<Map<String, String>> coaches = new ArrayList<>();
+        pnr.put("RakeType", train.get("RakeType"));
+        List<Map<String, Object>> coaches = new ArrayList<>();
         int position = 1;
         for (String coach : train.get("Coaches").split(",")) {
-            Map<String, String> item = new LinkedHashMap<>();
+            Map<String, Object> item = new LinkedHashMap<>();
+            // numbered as the timetable numbers the rake: the engine goes unnumbered (see TrainDatabaseHelper)
             item.put("number", coach.equals("ENG") ? "" : String.valueOf(position++));
             item.put("coach", coach);
             coaches.add(item);
         }
         pnr.put("coaches", coaches);
-        pnr.put("RakeType", train.get("RakeType"));
         List<Map<String, String>> halts = new ArrayList<>();
-        for (Map<String, String> stop : route(trainNumber)) {
-            if ("1".equals(stop.get("Stop"))) halts.add(stop);
+        for (Map<String, String> halt : route(trainNumber)) {
+            if ("1".equals(halt.get("Stop"))) {
+                Map<String, String> item = new LinkedHashMap<>();
+                for (String name : new String[]{"StationCode", "StationName", "ArrivalTime", "DepartureTime", "Distance", "PF", "Day", "Latitude", "Longitude"}) {
+                    item.put(name, halt.get(name));
+                }
+                halts.add(item);
+            }
         }
         pnr.put("routes", halts);
+        Map<String, String> pantry = new LinkedHashMap<>();
+        pantry.put("PantryCar", "Pantry Car:" + train.get("Pantry"));
+        pnr.put("PantryInfo", pantry);
         return pnr;
+    }
+
+    /** A booking is cancelled (at the counter, say): its places go to the bookings made after it. */
+    public void cancelBooking(String pnrNumber) {
+        db.execSQL("UPDATE Booking SET Cancelled = 1 WHERE PnrNumber = ?", new Object[]{pnrNumber});
     }
 
     /**
