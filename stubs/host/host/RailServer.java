@@ -612,11 +612,12 @@ public class RailServer {
         pnr.put("passengers", passengers);
         pnr.put("RakeType", train.get("RakeType"));
         List<Map<String, Object>> coaches = new ArrayList<>();
+        int position = 1;
         for (String coach : train.get("Coaches").split(",")) {
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("number", String.valueOf(coaches.size() + 1));
+            // numbered as the timetable numbers the rake: the engine goes unnumbered (see TrainDatabaseHelper)
+            item.put("number", coach.equals("ENG") ? "" : String.valueOf(position++));
             item.put("coach", coach);
-            item.put("isEngine", coach.equals("ENG"));
             coaches.add(item);
         }
         pnr.put("coaches", coaches);
