@@ -55,7 +55,7 @@ public class TrainDatabaseHelper {
     public static SQLiteOpenHelper openHelper;
 
     private static final TrainDatabaseHelper instance = new TrainDatabaseHelper();
-    private static final String TRAIN_COLUMNS = "t.TrainNumber, t.TrainName, t.TrainType, t.RunningDays, t.Classes, t.Pantry, t.Coaches, "
+    private static final String TRAIN_COLUMNS = "t.TrainNumber, t.TrainName, t.TrainType, t.RunningDays, t.Classes, t.Pantry, t.RakeType, t.Coaches, "
             + "(SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq LIMIT 1) AS SourceCode, "
             + "(SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq DESC LIMIT 1) AS DestCode";
 
@@ -227,7 +227,6 @@ public class TrainDatabaseHelper {
                 Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(station.Latitude), Double.parseDouble(station.Longitude), result);
                 metres.put(station, result[0]);
                 station.distance = String.format(Locale.UK, "%.1f km", result[0] / 1000f);
-                station.getNearByStation = true;
             }
             Collections.sort(stations, (a, b) -> Float.compare(metres.get(a), metres.get(b)));
             return new ArrayList<>(stations.subList(0, Math.min(count, stations.size())));
@@ -324,12 +323,13 @@ public class TrainDatabaseHelper {
         train.TrainDestStation = name(ends, train.TrainDestCode);
         train.TrainSource = train.TrainSourceStation;
         train.TrainDestination = train.TrainDestStation;
+        train.RakeType = text(cursor, "RakeType");
         train.coaches = new ArrayList<>();
         int position = 1;
         for (String coach : text(cursor, "Coaches").split(",")) {
-            TrainRoute.Coach item = new TrainRoute.Coach(String.valueOf(position++), coach);
-            item.isEngine = coach.equals("ENG");
-            train.coaches.add(item);
+            // The engine goes unnumbered: CoachDetail draws its own engine in front, hides unnumbered
+            // entries and leaves the first one out when it counts the coaches from the other end.
+            train.coaches.add(new TrainRoute.Coach(coach.equals("ENG") ? "" : String.valueOf(position++), coach));
         }
         return train;
     }
@@ -396,6 +396,11 @@ public class TrainDatabaseHelper {
             for (Train train : trains) {
                 train.FromStation = result.FromStation;
                 train.ToStation = result.ToStation;
+                // A row shows, filters and asks availability by the stations the journey starts and ends at.
+                train.TrainSourceStationCode = from;
+                train.TrainSourceStation = result.FromStation;
+                train.TrainDestCode = to;
+                train.TrainDestStation = result.ToStation;
             }
             result.trains = trains;
             return new Pair<Train, String>(result, null);
