@@ -147,7 +147,7 @@ public class StationAlarmTest {
         // the device's alarm sound
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        LiveTrainTest.main.onNewIntent(ring);
+        AppStart.main.newIntent(ring);
         AppStart.await(() -> top() instanceof LiveTrainOptimized && ((LiveTrainOptimized) top()).alarmView.getVisibility() == View.VISIBLE);
         LiveTrainOptimized ringing = (LiveTrainOptimized) top();
         assertEquals("Wake up! The train is arriving at RATLAM JUNCTION (RTM)", ringing.alarmMessage.getText().toString());
@@ -211,14 +211,14 @@ public class StationAlarmTest {
         LiveTrainTest.main = AppStart.start();
         Intent tap = new Intent(LiveTrainTest.main, MainActivity.class)
                 .putExtra("NotificationAction", MyFirebaseMessagingService.NotificationAction.Alarm_Notification);
-        LiveTrainTest.main.onNewIntent(new Intent(tap));
+        AppStart.main.newIntent(new Intent(tap));
         idle();
         assertTrue(top() instanceof AlarmScreen);
         assertNotNull(find(top().getView(), "At RATLAM JUNCTION(RTM)"));
 
         TrainTracker.instance.loadTrain(TrainHelperUtils.getLiveTrainModel("12951"));
         TrainTracker.instance.serviceStarted = true;
-        LiveTrainTest.main.onNewIntent(new Intent(tap).putExtra("alarmScreen", true));
+        AppStart.main.newIntent(new Intent(tap).putExtra("alarmScreen", true));
         AppStart.await(() -> top() instanceof AlarmScreen && ((AlarmScreen) top()).liveListModel != null);
         assertEquals("12951", ((AlarmScreen) top()).liveListModel.TrainNumber);
     }
