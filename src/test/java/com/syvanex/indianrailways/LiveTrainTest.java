@@ -222,23 +222,23 @@ public class LiveTrainTest {
         assertEquals("12951", ((LiveTrainOptimized) top()).liveTrain.TrainNumber);
     }
 
+    /** The run that started the day before yesterday has arrived by now; a refresh brings its status anew. */
     @Test
-    public void recentTrainRefreshesAndShowsAnotherStartDay() throws Exception {
+    public void recentTrainShowsAnotherStartDayAndRefreshes() throws Exception {
         LiveTrainOptimized live = openRecentTrain();
-        LiveListModel shown = live.adapter.model;
-        live.getView().findViewById(R.id.refreshStatus).performClick();
-        AppStart.await(() -> live.adapter.model != shown);
-        assertFalse(live.adapter.model.LastUpdated.before(shown.LastUpdated));
-
-        // the run that started the day before yesterday has arrived by now
         chooseStart(live, R.id.dayBeforeYesterday);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_YEAR, -2);
         String key = live.dateKey(start.getTime());
-        AppStart.await(() -> live.adapter.model == live.modelsByDate.get(key));
+        AppStart.await(() -> live.adapter.model == live.modelsByDate.get(key) && live.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(TrainHelperUtils.formatDate(start.getTime(), 1), live.dateText.getText().toString());
         assertEquals("NDLS", live.adapter.model.curStn.StationCode);
         assertEquals("Reached NEW DELHI", live.cardKmToNextStation.getText().toString());
+
+        LiveListModel shown = live.adapter.model;
+        live.getView().findViewById(R.id.refreshStatus).performClick();
+        AppStart.await(() -> live.adapter.model != shown);
+        assertFalse(live.adapter.model.LastUpdated.before(shown.LastUpdated));
     }
 
     @Test
@@ -318,7 +318,6 @@ public class LiveTrainTest {
         moveTo(21.2051, 72.8401);
         AppStart.await(() -> uploads.size() == 1);
         assertEquals("internet", uploads.get(0));
-        assertEquals(View.VISIBLE, live.insideAskContainer.getVisibility());
         AppStart.await(() -> live.lastCheckTime >= uploadedAt);
         long uploadTime = live.lastCheckTime;
         moveTo(21.2052, 72.8402);

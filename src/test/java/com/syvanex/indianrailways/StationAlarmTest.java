@@ -16,7 +16,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,7 +34,6 @@ import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.databaseModels.NewStationAlarm;
 import com.syvanex.indianrailways.fragments.AlarmScreen;
 import com.syvanex.indianrailways.fragments.LiveTrainOptimized;
-import com.syvanex.indianrailways.models.AlarmModel;
 import com.syvanex.indianrailways.models.LiveListModelMaker;
 import com.syvanex.indianrailways.services.LiveService;
 import com.syvanex.indianrailways.services.MyFirebaseMessagingService;
