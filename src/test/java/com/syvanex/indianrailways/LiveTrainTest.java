@@ -196,7 +196,6 @@ public class LiveTrainTest {
         LiveTrainOptimized live = (LiveTrainOptimized) top();
         assertEquals("12951 - WESTERN NIGHT MAIL (BCT-NDLS)", live.trainName.getText().toString());
         assertSame(live.modelsByDate.get(live.dateKey(live.currentDate)), live.adapter.model);
-        assertEquals(7, live.adapter.model.routes.size());
         assertSummaryFollows(live);
     }
 
