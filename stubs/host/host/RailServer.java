@@ -42,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -91,6 +92,7 @@ public class RailServer {
 
     private final SQLiteDatabase db;
     private final File syncFolder;
+    private final Set<Socket> tunnels = ConcurrentHashMap.newKeySet();
     private final HttpServer api;
     private final HttpsServer download;
     private final ServerSocket proxy;
@@ -152,6 +154,8 @@ public class RailServer {
         download.stop(0);
         try {
             proxy.close();
+            // a client may keep a tunnel open for its next download: it must not reach this server again
+            for (Socket socket : tunnels) socket.close();
         } catch (IOException ignored) {
         }
         db.close();
@@ -202,6 +206,7 @@ public class RailServer {
     /** Any CONNECT goes to the download host: the only HTTPS address the app reaches is railsync.example. */
     private void tunnel(Socket client) {
         try (Socket c = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), download.getAddress().getPort())) {
+            tunnels.add(c);
             InputStream in = c.getInputStream();
             StringBuilder head = new StringBuilder();
             while (!head.toString().endsWith("\r\n\r\n")) {
@@ -216,7 +221,8 @@ public class RailServer {
             }
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             out.flush();
-            Thread back = new Thread(() -> pipe(target, c));
+            Thread back = new Thread(() -> pipe(target, c), "railsync-tunnel-back");
+            back.setDaemon(true);
             back.start();
             pipe(c, target);
             back.join();

@@ -18,7 +18,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import database.TrainDatabaseHelper;
+import app.live.TrainHelperUtils;
 import host.RailServer;
 
 /**
@@ -40,7 +40,6 @@ public final class AppStart {
 
     /** As start(), with the server offering the timetable of syncFolder for download (null: its default). */
     public static MainActivity start(File syncFolder) throws Exception {
-        awaitEarlierRun();
         if (server != null) server.stop();
         server = syncFolder == null ? RailServer.start() : RailServer.start(syncFolder);
         MyApplication.client = null;
@@ -65,15 +64,18 @@ public final class AppStart {
     }
 
     /**
-     * Waits for the background work of an earlier start in this JVM, whose process a device would have ended:
-     * its timetable sync (which holds this lock while it runs) and its database build.
+     * Ends a test's run of the app as the device ends its process: waits for the app's worker threads
+     * (BackgroundTask, the database build, the timetable sync), so that none of them writes into the next
+     * test's app, stops the server and drops the timetable databases.
      */
-    private static void awaitEarlierRun() throws InterruptedException {
-        synchronized ("Sync_update_action") {
-            for (int i = 0; i < 600 && (TrainDatabaseHelper.blocked || TrainDatabaseHelper.querying); i++) {
-                Thread.sleep(50);
-            }
+    public static void finish() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().matches("Thread-\\d+")) thread.join(Math.max(1, deadline - System.currentTimeMillis()));
         }
+        if (server != null) server.stop();
+        server = null;
+        TrainHelperUtils.deleteDatabases();
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */

@@ -25,15 +25,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 
-import app.live.TrainHelperUtils;
 import database.TrainDatabaseHelper;
 
 /** The jobs of the data layer (issue 3), from the app's start, against the replacement railway server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     @After
-    public void tearDown() {
-        TrainHelperUtils.deleteDatabases();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     @Test

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.live.TrainHelperUtils;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /** The drawer, toolbar and extra tiles of the home screen (issue 10), from the app's start. */
@@ -62,10 +61,8 @@ public class DrawerJobsTest {
     }
 
     @After
-    public void tearDown() {
-        AppStart.server.stop();
-        AppStart.server = null;
-        TrainHelperUtils.deleteDatabases();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     static void idle() {

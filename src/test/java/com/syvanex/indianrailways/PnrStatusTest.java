@@ -57,8 +57,8 @@ import g4.y_2;
 public class PnrStatusTest {
 
     @After
-    public void tearDown() {
-        if (AppStart.server != null) AppStart.server.stop();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     static Fragment top(MainActivity activity) {

@@ -48,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.live.TrainHelperUtils;
 import g4.y_2;
 
 /** Pushes, notification settings, web features, the rate prompt and the in-app update (issue 10). */
@@ -57,10 +56,8 @@ public class ServicesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
-        if (AppStart.server != null) AppStart.server.stop();
-        AppStart.server = null;
-        TrainHelperUtils.deleteDatabases();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     private void push(String... keyValues) {

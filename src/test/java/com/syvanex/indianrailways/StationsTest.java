@@ -48,7 +48,6 @@ import java.time.ZoneId;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.live.TrainHelperUtils;
 
 /** Live station, nearby stations, platform locator, cancelled and rescheduled/diverted trains (issue 9), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +55,8 @@ public class StationsTest {
     private MainActivity main;
 
     @After
-    public void tearDown() {
-        if (AppStart.server != null) AppStart.server.stop();
-        TrainHelperUtils.deleteDatabases();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

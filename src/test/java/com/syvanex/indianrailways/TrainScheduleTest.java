@@ -49,7 +49,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.live.TrainHelperUtils;
 import database.TrainDatabaseHelper;
 
 /**
@@ -66,10 +65,8 @@ public class TrainScheduleTest {
     }
 
     @After
-    public void tearDown() {
-        if (AppStart.server != null) AppStart.server.stop();
-        AppStart.server = null;
-        TrainHelperUtils.deleteDatabases();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

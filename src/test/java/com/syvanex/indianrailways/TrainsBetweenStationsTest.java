@@ -43,7 +43,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import app.live.TrainHelperUtils;
 
 /**
  * Trains between stations, seat availability, fare enquiry and booking (issue 4): from the home tiles through
@@ -55,9 +54,8 @@ public class TrainsBetweenStationsTest {
     private MainActivity activity;
 
     @After
-    public void tearDown() {
-        if (AppStart.server != null) AppStart.server.stop();
-        TrainHelperUtils.deleteDatabases();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     private void start() throws Exception {
