@@ -12,9 +12,9 @@ public interface DataReader {
 
     boolean readOptionalFixed(byte[] target, int offset, int length, boolean allowEndOfInput) throws EOFException;
 
-    void readFully(byte[] target, int offset, int length) throws EOFException;
+    void readFully(byte[] target, int offset, int length);
 
-    void peekFully(byte[] target, int offset, int length);
+    void peekFully(byte[] target, int offset, int length) throws EOFException;
 
     int skipBytes(int length);
 

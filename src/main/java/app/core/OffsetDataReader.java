@@ -18,32 +18,32 @@ public final class OffsetDataReader implements DataReader {
 
     @Override
     public final boolean peekOptional(byte[] target, int offset, int length, boolean allowEndOfInput) {
-        return delegate.peekOptional(target, offset, length, allowEndOfInput);
+        return delegate.peekOptional(target, 0, 8, true);
     }
 
     @Override
     public final int peekAtMost(byte[] target, int offset, int length) {
-        return delegate.peekAtMost(target, offset, length);
+        throw null;
     }
 
     @Override
     public final boolean readOptionalFixed(byte[] target, int offset, int length, boolean allowEndOfInput) throws EOFException {
-        return delegate.readOptionalFixed(target, offset, length, allowEndOfInput);
+        return delegate.readOptionalFixed(target, 0, 8, true);
     }
 
     @Override
-    public final void readFully(byte[] target, int offset, int length) throws EOFException {
-        ((DefaultDataReader) delegate).readOptionalFixed(target, offset, length, false);
-    }
-
-    @Override
-    public final void peekFully(byte[] target, int offset, int length) {
+    public final void readFully(byte[] target, int offset, int length) {
         ((DefaultDataReader) delegate).peekOptional(target, offset, length, false);
     }
 
     @Override
+    public final void peekFully(byte[] target, int offset, int length) throws EOFException {
+        ((DefaultDataReader) delegate).readOptionalFixed(target, offset, length, false);
+    }
+
+    @Override
     public final int skipBytes(int length) {
-        return delegate.skipBytes(length);
+        throw null;
     }
 
     @Override
