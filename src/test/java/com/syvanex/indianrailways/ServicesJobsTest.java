@@ -75,9 +75,7 @@ public class ServicesJobsTest {
     @Test
     public void pushTokenIsRegisteredWithTheServiceAndKept() throws Exception {
         AppStart.start();
-        String[] made = new String[1];
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(result -> made[0] = (String) result);
-        await(() -> made[0] != null && made[0].equals(User.getMe(app).token));
+        await(() -> FirebaseMessaging.c().token().equals(User.getMe(app).token));
         long id = User.getMe(app).id;
         assertTrue(id != 0);
         // a refreshed token goes up under the same user

@@ -2,11 +2,16 @@
 package com.google.firebase.messaging;
 
 import java.util.UUID;
-
-import tasks.Task;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public final class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+    /** The instance-id service; there is none here, so the token is fetched on h. */
+    public y3.a_2 b;
+    /** Runs the token fetch. */
+    public final Executor h = Executors.newSingleThreadExecutor();
 
     private String token;
 
@@ -17,13 +22,16 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    public synchronized Task<String> getToken() {
+    public static FirebaseMessaging c() {
+        return instance;
+    }
+
+    /** The token, made on first use. */
+    public synchronized String token() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }
-        Task<String> task = new Task<>();
-        task.setResult(token);
-        return task;
+        return token;
     }
 
     public void subscribeToTopic(String topic) {

@@ -128,7 +128,18 @@ public class MainActivity extends BaseActivity {
 
         // Fetch the messaging token when none is stored yet
         if (TextUtils.isEmpty(User.getMe(activityInstance).token) && TrainHelperUtils.isNetworkAvailable(this)) {
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new TokenSendListener(this));
+            FirebaseMessaging messaging = FirebaseMessaging.c();
+            y3.a_2 instanceIdInternal = messaging.b;
+            j2.g_2 tokenTask;
+            // Both branches end with a task that reports to TokenSendListener.
+            if (instanceIdInternal != null) {
+                tokenTask = instanceIdInternal.a();
+            } else {
+                j2.h_2 taskSource = new j2.h_2<>();
+                messaging.h.execute(new androidx.room.j_2(messaging, taskSource, 3));
+                tokenTask = taskSource.a;
+            }
+            tokenTask.g(new TokenSendListener(this));
         }
 
         handleIntent(getIntent());
