@@ -48,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.live.TrainHelperUtils;
 import g4.y_2;
 
 /** Pushes, notification settings, web features, the rate prompt and the in-app update (issue 10). */
@@ -57,10 +56,8 @@ public class ServicesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
-        if (AppStart.server != null) AppStart.server.stop();
-        AppStart.server = null;
-        TrainHelperUtils.deleteDatabases();
+    public void tearDown() throws Exception {
+        AppStart.finish();
     }
 
     private void push(String... keyValues) {
@@ -78,9 +75,7 @@ public class ServicesJobsTest {
     @Test
     public void pushTokenIsRegisteredWithTheServiceAndKept() throws Exception {
         AppStart.start();
-        String[] made = new String[1];
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(result -> made[0] = (String) result);
-        await(() -> made[0] != null && made[0].equals(User.getMe(app).token));
+        await(() -> FirebaseMessaging.c().token().equals(User.getMe(app).token));
         long id = User.getMe(app).id;
         assertTrue(id != 0);
         // a refreshed token goes up under the same user
