@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.activities.SplashActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.live.TrainHelperUtils;
@@ -40,6 +45,7 @@ public final class AppStart {
 
     /** As start(), with the server offering the timetable of syncFolder for download (null: its default). */
     public static MainActivity start(File syncFolder) throws Exception {
+        freshProcess();
         if (server != null) server.stop();
         server = syncFolder == null ? RailServer.start() : RailServer.start(syncFolder);
         MyApplication.client = null;
@@ -76,6 +82,20 @@ public final class AppStart {
         if (server != null) server.stop();
         server = null;
         TrainHelperUtils.deleteDatabases();
+    }
+
+    /**
+     * Puts back what a fresh process of the app starts with where an earlier start in this JVM left it otherwise:
+     * ButterKnife's click debounce (turned back on by a message that the ended run's looper dropped, so every later
+     * bound click was ignored) and FileProvider's cache of roots (which held the earlier run's data folder).
+     */
+    private static void freshProcess() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */

@@ -78,13 +78,11 @@ public class LiveTrainTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         TimeZone.setDefault(HOST_ZONE);
-        if (AppStart.server != null) AppStart.server.stop();
-        AppStart.server = null;
         TrainTracker.instance.train = null;
         TrainTracker.instance.serviceStarted = false;
-        TrainHelperUtils.deleteDatabases();
+        AppStart.finish();
     }
 
     static Fragment top() {
@@ -158,6 +156,7 @@ public class LiveTrainTest {
         new SaveLiveOfflineTask("12951", "WESTERN NIGHT MAIL").run();
         main = AppStart.start();
         tap("Live train status");
+        assertTrue(top() instanceof SpotTrainTab);
         AppStart.await(() -> find(top().getView(), "12951") != null);
         tap("12951");
         AppStart.await(() -> top() instanceof LiveTrainOptimized && ((LiveTrainOptimized) top()).adapter != null

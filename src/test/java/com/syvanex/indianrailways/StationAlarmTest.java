@@ -68,7 +68,7 @@ public class StationAlarmTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         live.tearDown();
     }
 
