@@ -91,7 +91,10 @@ public class StationAlarmTest {
         return alarm;
     }
 
-    /** Opens the alarm screen from the live route of 12951 and picks Ratlam on its station list. */
+    /**
+     * Opens the alarm screen from the live route of 12951, where submitting without a station asks for one, and
+     * picks Ratlam on its station list.
+     */
     private static AlarmScreen alarmScreenWithRatlam() throws Exception {
         LiveTrainOptimized route = LiveTrainTest.openRecentTrain();
         route.getView().findViewById(R.id.alarm).performClick();
