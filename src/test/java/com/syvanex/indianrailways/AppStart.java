@@ -100,7 +100,8 @@ public final class AppStart {
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        // up to half a minute: a loaded machine runs the app's background work slowly
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
