@@ -603,6 +603,7 @@ public class RailServer {
         pnr.put("TrainDestCode", to.get("StationCode"));
         pnr.put("TrainDestStation", row("SELECT StationName FROM helper.Station WHERE StationCode = ?", to.get("StationCode")).get("StationName"));
         pnr.put("TravelClassName", trainClass);
+        pnr.put("TravelClassNameNew", trainClass);
         pnr.put("Quota", quota);
         pnr.put("TotalFare", String.valueOf(fare(trainClass, km) * passengers.size()));
         pnr.put("TotalDistance", String.valueOf(km));
@@ -617,6 +618,7 @@ public class RailServer {
         pnr.put("modified", new Date());
         pnr.put("passengers", passengers);
         pnr.put("RakeType", train.get("RakeType"));
+        pnr.put("Reversals", train.get("Reversals"));
         List<Map<String, Object>> coaches = new ArrayList<>();
         int position = 1;
         for (String coach : train.get("Coaches").split(",")) {
@@ -677,32 +679,36 @@ public class RailServer {
         return answer;
     }
 
-    private static Map<String, Object> charge(int charges, int minimum, ZonedDateTime after) {
+    /** A slab: its charge, the refund that leaves of the fare, and from when it applies (null: from booking). */
+    private static Map<String, Object> charge(int charges, int minimum, int fare, ZonedDateTime after) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("Charges", charges);
         row.put("MinClerkCharges", minimum);
-        row.put("AfterTime", date(after));
+        row.put("Refund", Math.max(0, fare - charges));
+        row.put("AfterTime", after == null ? null : date(after));
         return row;
     }
 
-    /** Cancellation charges by the time of cancelling: flat per passenger, then a share of the fare, then all of it. */
+    /**
+     * Cancellation charges by the time of cancelling: flat per passenger from booking, then a share of the fare,
+     * then all of it.
+     */
     private Map<String, Object> refund(JsonObject request) throws Exception {
         ZonedDateTime departure = new SimpleDateFormat(NET_DATE, Locale.UK).parse(string(request, "DepartureDate").replace("Z", "+00:00")).toInstant().atZone(IST);
         int passengers = request.get("Passengers").getAsInt();
         int fare = (int) Double.parseDouble(string(request, "TicketAmount"));
         Map<String, String> row = row("SELECT ClerkCharge FROM Class WHERE Class = ?", string(request, "Class"));
         int flat = (row == null ? 60 : number(row.get("ClerkCharge"))) * passengers;
-        ZonedDateTime now = ZonedDateTime.now(IST);
         List<Map<String, Object>> confirmed = new ArrayList<>();
-        confirmed.add(charge(Math.min(flat, fare), flat, now));
-        confirmed.add(charge(Math.max(flat, fare / 4), flat, departure.minusHours(48)));
-        confirmed.add(charge(Math.max(flat, fare / 2), flat, departure.minusHours(12)));
-        confirmed.add(charge(fare, flat, departure.minusHours(4)));
+        confirmed.add(charge(Math.min(flat, fare), flat, fare, null));
+        confirmed.add(charge(Math.max(flat, fare / 4), flat, fare, departure.minusHours(48)));
+        confirmed.add(charge(Math.max(flat, fare / 2), flat, fare, departure.minusHours(12)));
+        confirmed.add(charge(fare, flat, fare, departure.minusHours(4)));
         List<Map<String, Object>> waiting = new ArrayList<>();
-        waiting.add(charge(Math.min(60 * passengers, fare), 60 * passengers, now));
-        waiting.add(charge(fare, 60 * passengers, departure.minusMinutes(30)));
+        waiting.add(charge(Math.min(60 * passengers, fare), 60 * passengers, fare, null));
+        waiting.add(charge(fare, 60 * passengers, fare, departure.minusMinutes(30)));
         List<Map<String, Object>> tatkal = new ArrayList<>();
-        tatkal.add(charge(fare, fare, now));
+        tatkal.add(charge(fare, fare, fare, null));
         Map<String, Object> refund = new LinkedHashMap<>();
         refund.put("ConfirmedRefund", confirmed);
         refund.put("PartialConfirmedRefund", waiting);
@@ -846,7 +852,11 @@ public class RailServer {
         return answer;
     }
 
-    /** A report of where a train is: its delay at the reported station becomes the run's delay. */
+    /**
+     * A report of where a train is: its delay at the reported station becomes the run's delay. A station marked
+     * departed counts from its departure, else from its arrival; the time observed is the one the report gives
+     * there (so a status of this server handed back adds no delay), or, with none, the time of the report.
+     */
     private void report(JsonObject upload) throws Exception {
         String trainNumber = string(upload, "TrainNumber"), station = string(upload, "curStn");
         if (trainNumber == null || station == null || !upload.has("StartDate")) {
@@ -861,9 +871,18 @@ public class RailServer {
         }
         Map<String, String> stop = stop(trainNumber, station);
         if (stop != null) {
-            String time = stop.get("ArrivalTime") != null ? stop.get("ArrivalTime") : stop.get("DepartureTime");
+            JsonObject reported = new JsonObject();
+            for (JsonElement element : upload.has("stations") ? upload.getAsJsonArray("stations") : new JsonArray()) {
+                if (station.equals(string(element.getAsJsonObject(), "StationCode"))) reported = element.getAsJsonObject();
+            }
+            boolean departed = reported.has("dep") && reported.get("dep").getAsBoolean() && stop.get("DepartureTime") != null;
+            String time = !departed && stop.get("ArrivalTime") != null ? stop.get("ArrivalTime") : stop.get("DepartureTime");
+            String observed = departed ? string(reported, "ExpDeparture") : reported.has("arr") && reported.get("arr").getAsBoolean() ? string(reported, "ExpArrival") : null;
             ZonedDateTime scheduled = start.toInstant().atZone(IST).toLocalDate().atStartOfDay(IST).plusMinutes(minutes(time, stop.get("Day")));
-            reportedDelays.put(run, Math.max(0, Duration.between(scheduled.toInstant(), seen.toInstant()).toMinutes()));
+            // an observed HH:mm is taken on the day that puts it nearest the timetable's time
+            long delay = observed == null ? Duration.between(scheduled.toInstant(), seen.toInstant()).toMinutes()
+                    : Math.floorMod(minutes(observed, "1") - minutes(time, "1") + 720, 1440) - 720;
+            reportedDelays.put(run, Math.max(0, delay));
             reportTimes.put(run, seen);
         }
     }

@@ -55,7 +55,7 @@ public class TrainDatabaseHelper {
     public static SQLiteOpenHelper openHelper;
 
     private static final TrainDatabaseHelper instance = new TrainDatabaseHelper();
-    private static final String TRAIN_COLUMNS = "t.TrainNumber, t.TrainName, t.TrainType, t.RunningDays, t.Classes, t.Pantry, t.RakeType, t.Coaches, "
+    private static final String TRAIN_COLUMNS = "t.TrainNumber, t.TrainName, t.TrainType, t.RunningDays, t.Classes, t.Pantry, t.RakeType, t.Coaches, t.Reversals, "
             + "(SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq LIMIT 1) AS SourceCode, "
             + "(SELECT StationCode FROM helper.Route WHERE TrainNumber = t.TrainNumber ORDER BY Seq DESC LIMIT 1) AS DestCode";
 
@@ -324,6 +324,7 @@ public class TrainDatabaseHelper {
         train.TrainSource = train.TrainSourceStation;
         train.TrainDestination = train.TrainDestStation;
         train.RakeType = text(cursor, "RakeType");
+        train.Reversals = text(cursor, "Reversals");
         train.coaches = new ArrayList<>();
         int position = 1;
         for (String coach : text(cursor, "Coaches").split(",")) {

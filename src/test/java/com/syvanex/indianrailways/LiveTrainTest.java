@@ -58,6 +58,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.live.RailApiClient;
 import app.live.RouteGeoCell;
@@ -220,10 +221,14 @@ public class LiveTrainTest {
         assertEquals("12951", ((LiveTrainOptimized) top()).liveTrain.TrainNumber);
     }
 
-    /** The run that started the day before yesterday has arrived by now; a refresh brings its status anew. */
+    /**
+     * The run that started the day before yesterday has arrived by now; a refresh brings its status anew. The app
+     * hands each status it was shown back to the server, which keeps the run on time: nothing reported a delay.
+     */
     @Test
     public void recentTrainShowsAnotherStartDayAndRefreshes() throws Exception {
         LiveTrainOptimized live = openRecentTrain();
+        countUploads();
         chooseStart(live, R.id.dayBeforeYesterday);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_YEAR, -2);
@@ -233,10 +238,12 @@ public class LiveTrainTest {
         assertEquals("NDLS", live.adapter.model.curStn.StationCode);
         assertEquals("Reached NEW DELHI", live.cardKmToNextStation.getText().toString());
 
+        AppStart.await(() -> handedBack.contains(key));
         LiveListModel shown = live.adapter.model;
         live.getView().findViewById(R.id.refreshStatus).performClick();
         AppStart.await(() -> live.adapter.model != shown);
         assertFalse(live.adapter.model.LastUpdated.before(shown.LastUpdated));
+        assertEquals(0, live.adapter.model.curStn.delayInMinutes);
     }
 
     @Test
@@ -286,10 +293,13 @@ public class LiveTrainTest {
     }
 
     static long uploadedAt;
+    /** The start days (as dateKey) of the statuses the app has handed back to the server. */
+    static final List<String> handedBack = new CopyOnWriteArrayList<>();
 
     /** The app's client, noting the source and the time of each live-status upload it has sent. */
     static List<String> countUploads() {
         List<String> sources = new ArrayList<>();
+        handedBack.clear();
         ApiMetadata metadata = new ApiMetadata();
         metadata.testimony = StringHelper.getInstance().testimony();
         MyApplication.client = new RailApiClient(null, MyApplication.userAgent, metadata) {
@@ -298,6 +308,12 @@ public class LiveTrainTest {
                 super.sendLiveStatus(model, journeyDate, source);
                 uploadedAt = System.currentTimeMillis();
                 sources.add(source);
+            }
+
+            @Override
+            public void syncOtherSource(LiveListModel model, Date journeyDate, boolean notify, boolean force) throws Exception {
+                super.syncOtherSource(model, journeyDate, notify, force);
+                handedBack.add(TrainHelperUtils.formatDate(journeyDate, 6));
             }
         };
         return sources;

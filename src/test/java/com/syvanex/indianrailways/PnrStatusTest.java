@@ -286,9 +286,14 @@ public class PnrStatusTest {
         await(() -> result.cancelCard.getTag() != null);
         // all eight wait (RAC or WL): before the last half hour only the clerk charge of 8 x 60
         assertTrue(result.cancellation.getText().toString(), result.cancellation.getText().toString().contains("480"));
+        assertEquals("SL", result.travelClass.getText().toString());
         click(result.getView().findViewById(R.id.cancelContainer));
         await(() -> top(activity) instanceof RefundDetail && top(activity).getView() != null);
-        assertEquals(2, ((RefundDetail) top(activity)).recyclerView.getAdapter().getItemCount());
+        RecyclerView slabs = ((RefundDetail) top(activity)).recyclerView;
+        assertEquals(2, slabs.getAdapter().getItemCount());
+        // the fare of 8 x 801 less the charge: 480 until the last half hour, then all of it
+        assertEquals("₹ 5928", ((TextView) slabs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.refund)).getText().toString());
+        assertEquals("No refund", ((TextView) slabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.refundLabel)).getText().toString());
     }
 
     /** The result's links open the coach, route and live screens of the booking's train. */

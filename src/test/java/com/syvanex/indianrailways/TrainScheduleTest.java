@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import database.TrainDatabaseHelper;
 
 /**
  * Train search, schedule and route, coach position, coach detail and seat map (issue 8), from the
@@ -284,17 +282,18 @@ public class TrainScheduleTest {
     }
 
     /**
-     * The coach strip starts with the engine and keeps the rake's order; at a station after a
-     * reversal it shows the coaches from the other end.
+     * Coach position tile -> a train that reverses at Itarsi (the timetable says so): the coach strip
+     * starts with the engine and keeps the rake's order; at a station after the reversal it shows the
+     * coaches from the other end.
      */
     @Test
     public void coachOrderTurnsAtAReversal() throws Exception {
-        Train train = TrainDatabaseHelper.getInstance().getTrain("12137", null, null, false);
-        train.Reversals = "et";
-        Bundle args = new Bundle();
-        args.putSerializable("train", train);
-        CoachDetail detail = CoachDetail.newInstance(args);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, detail).commitNow();
+        tapTile(OfflineFeatures.class, R.string.rake_coach_position);
+        shown(CoachPosition.class).stationContainer.performClick();
+        pickTrain("12137", "12137");
+        shown(CoachPosition.class).rootView.findViewById(R.id.submit).performClick();
+        CoachDetail detail = shown(CoachDetail.class);
+        Train train = detail.train;
         CoachAdapter adapter = detail.adapter;
         assertEquals("EN", adapter.coaches.get(0).coach);
         assertEquals("GEN", adapter.coaches.get(3).coach);
