@@ -679,19 +679,19 @@ public class RailServer {
         return answer;
     }
 
-    /** A slab: its charge, the refund that leaves of the fare, and from when it applies (null: from booking). */
+    /** A slab: its charge, the refund that leaves of the fare, and from when it applies. */
     private static Map<String, Object> charge(int charges, int minimum, int fare, ZonedDateTime after) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("Charges", charges);
         row.put("MinClerkCharges", minimum);
         row.put("Refund", Math.max(0, fare - charges));
-        row.put("AfterTime", after == null ? null : date(after));
+        row.put("AfterTime", date(after));
         return row;
     }
 
     /**
-     * Cancellation charges by the time of cancelling: flat per passenger from booking, then a share of the fare,
-     * then all of it.
+     * Cancellation charges by the time of cancelling: flat per passenger from the opening of booking (120 days
+     * ahead), then a share of the fare, then all of it.
      */
     private Map<String, Object> refund(JsonObject request) throws Exception {
         ZonedDateTime departure = new SimpleDateFormat(NET_DATE, Locale.UK).parse(string(request, "DepartureDate").replace("Z", "+00:00")).toInstant().atZone(IST);
@@ -699,16 +699,17 @@ public class RailServer {
         int fare = (int) Double.parseDouble(string(request, "TicketAmount"));
         Map<String, String> row = row("SELECT ClerkCharge FROM Class WHERE Class = ?", string(request, "Class"));
         int flat = (row == null ? 60 : number(row.get("ClerkCharge"))) * passengers;
+        ZonedDateTime opening = departure.minusDays(120);
         List<Map<String, Object>> confirmed = new ArrayList<>();
-        confirmed.add(charge(Math.min(flat, fare), flat, fare, null));
+        confirmed.add(charge(Math.min(flat, fare), flat, fare, opening));
         confirmed.add(charge(Math.max(flat, fare / 4), flat, fare, departure.minusHours(48)));
         confirmed.add(charge(Math.max(flat, fare / 2), flat, fare, departure.minusHours(12)));
         confirmed.add(charge(fare, flat, fare, departure.minusHours(4)));
         List<Map<String, Object>> waiting = new ArrayList<>();
-        waiting.add(charge(Math.min(60 * passengers, fare), 60 * passengers, fare, null));
+        waiting.add(charge(Math.min(60 * passengers, fare), 60 * passengers, fare, opening));
         waiting.add(charge(fare, 60 * passengers, fare, departure.minusMinutes(30)));
         List<Map<String, Object>> tatkal = new ArrayList<>();
-        tatkal.add(charge(fare, fare, fare, null));
+        tatkal.add(charge(fare, fare, fare, opening));
         Map<String, Object> refund = new LinkedHashMap<>();
         refund.put("ConfirmedRefund", confirmed);
         refund.put("PartialConfirmedRefund", waiting);
