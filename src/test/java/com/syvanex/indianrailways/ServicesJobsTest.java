@@ -30,7 +30,6 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
-import com.syvanex.indianrailways.activities.BaseActivity;
 import com.syvanex.indianrailways.activities.MainActivity;
 import com.syvanex.indianrailways.activities.PlayGameWithFeatures;
 import com.syvanex.indianrailways.fragments.FirstScreen;
@@ -118,7 +117,7 @@ public class ServicesJobsTest {
     @Test
     public void notificationSettingTurnsQuotesAndJokesOffAndOn() throws Exception {
         MainActivity main = AppStart.start();
-        BaseActivity.replaceFragment(main, new NotificationSetting(), true);
+        ((FirstScreen) top(main)).nav_view.getMenu().performIdentifierAction(R.id.notification_setting, 0);
         idle();
         NotificationSetting setting = (NotificationSetting) top(main);
         assertTrue(setting.motivationSwitch.isChecked());

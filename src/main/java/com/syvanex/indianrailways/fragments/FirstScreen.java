@@ -168,6 +168,9 @@ public class FirstScreen extends BaseSearchFragment {
                         activity.app.showAdIfReady(activity);
                         BaseActivity.replaceFragment(activity, EnableWifi.newInstance(null), true);
                         break;
+                    case R.id.notification_setting:
+                        BaseActivity.replaceFragment(activity, new NotificationSetting(), true);
+                        break;
                 }
                 // Returning false leaves the tapped item unhighlighted in the drawer.
                 return false;
