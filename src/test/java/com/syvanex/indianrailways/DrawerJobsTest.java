@@ -105,9 +105,14 @@ public class DrawerJobsTest {
 
     @Test
     public void speedometerShowsTheSpeedOfTheFixes() {
-        LocationManager locationManager = locationOn(true);
+        LocationManager locationManager = main.getSystemService(LocationManager.class);
         drawer(R.id.speedo_meter);
         SpeedoMeter meter = (SpeedoMeter) top(main);
+        // the user allows what the meter asks for (0 is PERMISSION_GRANTED)
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(101, asked, new int[asked.length]);
+        idle();
         moveAt(locationManager, 10f);
         // 10 m/s is 36 km/h
         assertEquals("36.0\nkm/h", meter.speedoMeter.getText().toString());

@@ -247,7 +247,7 @@ public class SpeedoMeter extends BaseSearchFragment {
                         }
                     }
                 },
-                new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
+                new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})) {
             // Check location settings if permission is already granted.
             checkLocationSettings();
         }
