@@ -119,12 +119,23 @@ public class StationAlarmTest {
         ShadowSettings.setCanDrawOverlays(true);
         AlarmScreen screen = alarmScreenWithRatlam();
         assertEquals("RATLAM JUNCTION", find(screen.getView(), "RATLAM").getText().toString());
+        // the user takes a few seconds over it (the route re-renders on return only once its load has settled, 1 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         screen.getView().findViewById(R.id.submit).performClick();
         idle();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertTrue(top() instanceof LiveTrainOptimized);
+        // the route marks the alarm beside (level with) the row of its first station, Vadodara
+        LiveTrainOptimized route = (LiveTrainOptimized) top();
+        AppStart.await(() -> find(route.alarmContainer, "Alarm") != null);
+        View marker = find(route.alarmContainer, "Alarm"), row = find(route.recyclerView, "VADODARA");
+        while (row.getParent() != route.recyclerView) row = (View) row.getParent();
+        int[] markerAt = new int[2], rowAt = new int[2];
+        marker.getLocationInWindow(markerAt);
+        row.getLocationInWindow(rowAt);
+        assertTrue(row.getHeight() > 0 && markerAt[1] < rowAt[1] + row.getHeight() && markerAt[1] + marker.getHeight() > rowAt[1]);
         NewStationAlarm alarm = new Select().from(NewStationAlarm.class).executeSingle();
         assertEquals("RTM", alarm.StationCode);
         assertEquals(10, alarm.BeforeMinute);
