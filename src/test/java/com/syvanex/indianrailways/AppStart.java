@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
 
 import com.syvanex.indianrailways.activities.MainActivity;
@@ -98,11 +100,36 @@ public final class AppStart {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment shown in MainActivity's frame. */
+    public static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Taps a view and runs what the tap posted. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         // up to half a minute: a loaded machine runs the app's background work slowly
         for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+    }
+
+    /** As await, with the main looper's clock moving on 50 ms a step, so that delayed posts run too. */
+    public static void awaitTicking(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");

@@ -1,5 +1,7 @@
 package com.syvanex.indianrailways;
 
+import static com.syvanex.indianrailways.AppStart.idle;
+import static com.syvanex.indianrailways.AppStart.top;
 import static com.syvanex.indianrailways.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +16,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
@@ -63,14 +63,6 @@ public class DrawerJobsTest {
     @After
     public void tearDown() throws Exception {
         AppStart.finish();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     private FirstScreen drawer(int item) {

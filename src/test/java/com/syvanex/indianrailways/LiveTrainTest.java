@@ -1,5 +1,6 @@
 package com.syvanex.indianrailways;
 
+import static com.syvanex.indianrailways.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,10 +89,6 @@ public class LiveTrainTest {
 
     static Fragment top() {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown view whose text holds the given text, or null. */

@@ -1,5 +1,7 @@
 package com.syvanex.indianrailways;
 
+import static com.syvanex.indianrailways.AppStart.click;
+import static com.syvanex.indianrailways.AppStart.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
@@ -61,10 +62,6 @@ public class PnrStatusTest {
         AppStart.finish();
     }
 
-    static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     /** The clickable view holding a text on screen. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
@@ -79,11 +76,6 @@ public class PnrStatusTest {
             }
         }
         return null;
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static PNRForm openForm(MainActivity activity) throws InterruptedException {

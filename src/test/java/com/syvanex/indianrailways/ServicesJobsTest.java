@@ -1,8 +1,8 @@
 package com.syvanex.indianrailways;
 
 import static com.syvanex.indianrailways.AppStart.await;
-import static com.syvanex.indianrailways.DrawerJobsTest.idle;
-import static com.syvanex.indianrailways.DrawerJobsTest.top;
+import static com.syvanex.indianrailways.AppStart.idle;
+import static com.syvanex.indianrailways.AppStart.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

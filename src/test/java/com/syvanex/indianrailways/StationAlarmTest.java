@@ -1,9 +1,9 @@
 package com.syvanex.indianrailways;
 
+import static com.syvanex.indianrailways.AppStart.idle;
 import static com.syvanex.indianrailways.LiveTrainTest.dialog;
 import static com.syvanex.indianrailways.LiveTrainTest.find;
 import static com.syvanex.indianrailways.LiveTrainTest.grantLocation;
-import static com.syvanex.indianrailways.LiveTrainTest.idle;
 import static com.syvanex.indianrailways.LiveTrainTest.moveTo;
 import static com.syvanex.indianrailways.LiveTrainTest.nextService;
 import static com.syvanex.indianrailways.LiveTrainTest.started;

@@ -1,5 +1,7 @@
 package com.syvanex.indianrailways;
 
+import static com.syvanex.indianrailways.AppStart.awaitTicking;
+import static com.syvanex.indianrailways.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,11 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 /** Live station, nearby stations, platform locator, cancelled and rescheduled/diverted trains (issue 9), from the app's start. */
@@ -57,14 +57,6 @@ public class StationsTest {
     @After
     public void tearDown() throws Exception {
         AppStart.finish();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
@@ -87,14 +79,9 @@ public class StationsTest {
 
     /** Taps what shows the text: the view itself or the nearest parent that takes clicks (a tile, a row). */
     private void tap(String text) throws InterruptedException {
-        await(() -> find(main.getWindow().getDecorView(), text) != null);
+        awaitTicking(() -> find(main.getWindow().getDecorView(), text) != null);
         View view = find(main.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -117,7 +104,7 @@ public class StationsTest {
 
     private LiveStationDetail liveStationDetail() throws InterruptedException {
         // the timetable's trains first, then the live times from the service (ExpectedArr/ExpectedDep)
-        await(() -> shown(LiveStationDetail.class) != null && shown(LiveStationDetail.class).dataTask != null
+        awaitTicking(() -> shown(LiveStationDetail.class) != null && shown(LiveStationDetail.class).dataTask != null
                 && shown(LiveStationDetail.class).progressBar.getVisibility() == View.GONE
                 && shown(LiveStationDetail.class).dataTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         return shown(LiveStationDetail.class);
@@ -148,7 +135,7 @@ public class StationsTest {
 
         String first = trains.get(0).TrainNumber;
         tap(first);
-        await(() -> shown(LiveTrainOptimized.class) != null);
+        awaitTicking(() -> shown(LiveTrainOptimized.class) != null);
         assertEquals(first, shown(LiveTrainOptimized.class).getArguments().getString("trainNumber"));
     }
 
@@ -183,7 +170,7 @@ public class StationsTest {
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         main.onRequestPermissionsResult(101, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        await(() -> shown(NearByStations.class) != null && shown(NearByStations.class).adapter != null);
+        awaitTicking(() -> shown(NearByStations.class) != null && shown(NearByStations.class).adapter != null);
         NearByStationAdapter adapter = shown(NearByStations.class).adapter;
         assertEquals("THANE", adapter.stations.get(0).StationName);
         double previous = 0;
@@ -193,7 +180,7 @@ public class StationsTest {
             previous = km;
         }
         RecyclerView list = shown(NearByStations.class).recyclerView;
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        awaitTicking(() -> list.findViewHolderForAdapterPosition(0) != null);
         click(((NearByStationAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).liveStation);
         LiveStationDetail detail = liveStationDetail();
         assertTrue(detail.heading.getText().toString(), detail.heading.getText().toString().contains("THANE"));
@@ -205,13 +192,13 @@ public class StationsTest {
         tap("Platform locator");
         click(shown(PlatformLocator.class).stationContainer);
         search("12951", "12951");
-        await(() -> shown(PlatformLocator.class) != null && shown(PlatformLocator.class).selectedTrain != null);
+        awaitTicking(() -> shown(PlatformLocator.class) != null && shown(PlatformLocator.class).selectedTrain != null);
         PlatformLocator locator = shown(PlatformLocator.class);
         // the first stop, MUMBAI CENTRAL, on platform 3
         String result = locator.platFormResult.getText().toString();
         assertTrue(result, result.contains("MUMBAI CENTRAL") && result.endsWith("3"));
         locator.stationSpinner.setSelection(4);
-        await(() -> locator.platFormResult.getText().toString().contains("KOTA JUNCTION"));
+        awaitTicking(() -> locator.platFormResult.getText().toString().contains("KOTA JUNCTION"));
         assertTrue(locator.platFormResult.getText().toString().endsWith("1"));
     }
 
@@ -219,17 +206,17 @@ public class StationsTest {
     public void cancelledTrainsFullyOrPartiallyOpenTheirLiveStatus() throws Exception {
         main = AppStart.start();
         tap("Cancelled trains");
-        await(() -> shown(CancelledTrains.class) != null && shown(CancelledTrains.class).adapter != null);
+        awaitTicking(() -> shown(CancelledTrains.class) != null && shown(CancelledTrains.class).adapter != null);
         CancelledTrains screen = shown(CancelledTrains.class);
         assertEquals("11057", screen.adapter.items.get(0).TrainNumber);
         assertTrue(screen.heading.getText().toString().startsWith("Fully cancelled trains on "));
         click(screen.rootView.findViewById(R.id.partially));
-        await(() -> "EPC".equals(screen.adapter.items.get(0).CancelType));
+        awaitTicking(() -> "EPC".equals(screen.adapter.items.get(0).CancelType));
         CancelledTrainModel partly = screen.adapter.items.get(0);
         assertEquals("12951", partly.TrainNumber);
         assertEquals("KOTA", partly.CancelFrom);
         tap("12951");
-        await(() -> shown(LiveTrainOptimized.class) != null);
+        awaitTicking(() -> shown(LiveTrainOptimized.class) != null);
         assertEquals("12951", shown(LiveTrainOptimized.class).getArguments().getString("trainNumber"));
     }
 
@@ -237,14 +224,14 @@ public class StationsTest {
     public void rescheduledAndDivertedTrainsFollowTheChosenDate() throws Exception {
         main = AppStart.start();
         tap("Rescheduled trains");
-        await(() -> shown(RescheduledTrains.class) != null && shown(RescheduledTrains.class).adapter != null);
+        awaitTicking(() -> shown(RescheduledTrains.class) != null && shown(RescheduledTrains.class).adapter != null);
         RescheduledTrains screen = shown(RescheduledTrains.class);
         assertEquals("12952", screen.adapter.items.get(0).TrainNumber);
         assertEquals("2 h 30 m", screen.adapter.items.get(0).Delay);
         // dates from yesterday to the day after tomorrow; tomorrow's list
         click(screen.date);
         chooseDate(2);
-        await(() -> "12002".equals(screen.adapter.items.get(0).TrainNumber));
+        awaitTicking(() -> "12002".equals(screen.adapter.items.get(0).TrainNumber));
         assertEquals("1 h 30 m", screen.adapter.items.get(0).Delay);
         // the date already shown loads nothing
         Object task = screen.dataTask;
@@ -254,7 +241,7 @@ public class StationsTest {
 
         main.onBackPressed();
         tap("Diverted trains");
-        await(() -> shown(RescheduledTrains.class) != null && shown(RescheduledTrains.class).adapter != null);
+        awaitTicking(() -> shown(RescheduledTrains.class) != null && shown(RescheduledTrains.class).adapter != null);
         CancelledTrainModel diverted = shown(RescheduledTrains.class).adapter.items.get(0);
         assertEquals("12137", diverted.TrainNumber);
         assertEquals("BSL", diverted.DivertedFrom);

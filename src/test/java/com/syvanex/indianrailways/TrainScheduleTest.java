@@ -1,11 +1,11 @@
 package com.syvanex.indianrailways;
 
+import static com.syvanex.indianrailways.AppStart.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,11 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 /**
@@ -67,18 +65,9 @@ public class TrainScheduleTest {
         AppStart.finish();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            // the clock moves on with the wait, so delayed posts (CoachDetail's preselection) run too
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The fragment shown in the activity's frame, once it is of the given class. */
     private <T extends Fragment> T shown(Class<T> type) throws InterruptedException {
-        await(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout))
+        awaitTicking(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout))
                 && activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView() != null);
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout));
     }
@@ -99,7 +88,7 @@ public class TrainScheduleTest {
 
     /** Taps the row of a list that shows the given text. */
     private static void tapRow(RecyclerView list, String text) throws InterruptedException {
-        await(() -> row(list, text) != null);
+        awaitTicking(() -> row(list, text) != null);
         row(list, text).performClick();
     }
 
@@ -153,7 +142,7 @@ public class TrainScheduleTest {
         schedule.rootView.findViewById(R.id.submit).performClick();
 
         RouteBase route = shown(RouteBase.class);
-        await(() -> child(route.getChildFragmentManager(), RouteList.class) != null
+        awaitTicking(() -> child(route.getChildFragmentManager(), RouteList.class) != null
                 && child(route.getChildFragmentManager(), RouteMap.class) != null);
         assertEquals(2, route.tabLayout.getTabCount());
         RecyclerView halts = child(route.getChildFragmentManager(), RouteList.class).recyclerView;
@@ -176,14 +165,14 @@ public class TrainScheduleTest {
         CoachPosition position = shown(CoachPosition.class);
         position.stationContainer.performClick();
         TrainSearch search = shown(TrainSearch.class);
-        await(() -> search.searchAdapter.trains.size() > 1);
+        awaitTicking(() -> search.searchAdapter.trains.size() > 1);
         assertEquals(activity.getString(R.string.popular_trains), search.searchAdapter.trains.get(0).heading);
         pickTrain("punjab", "12137");
         assertEquals("12137", shown(CoachPosition.class).selectedTrain.TrainNumber);
 
         position.stationContainer.performClick();
         TrainSearch next = shown(TrainSearch.class);
-        await(() -> next.searchAdapter.trains.size() > 2);
+        awaitTicking(() -> next.searchAdapter.trains.size() > 2);
         assertEquals(activity.getString(R.string.recent_search), next.searchAdapter.trains.get(0).heading);
         assertEquals("12137", next.searchAdapter.trains.get(1).TrainNumber);
         assertEquals(activity.getString(R.string.popular_trains), next.searchAdapter.trains.get(2).heading);
@@ -225,7 +214,7 @@ public class TrainScheduleTest {
 
         CoachDetail detail = shown(CoachDetail.class);
         assertEquals("VADODARA JUNCTION (BRC)", detail.stationSpinner.getSelectedItem());
-        await(() -> detail.adapter.selectedPosition > 0);
+        awaitTicking(() -> detail.adapter.selectedPosition > 0);
         assertEquals("B1", detail.adapter.coaches.get(detail.adapter.selectedPosition).coach);
         SeatMapView.SeatMapFragment page = seatMapPage(detail.getChildFragmentManager());
         assertEquals("file:///android_asset/atlas/thirdac_lhb.svg", shadowOf(page.photo_view).getLastLoadedUrl());
@@ -233,10 +222,10 @@ public class TrainScheduleTest {
     }
 
     private SeatMapView.SeatMapFragment seatMapPage(FragmentManager manager) throws InterruptedException {
-        await(() -> child(manager, SeatMapView.class) != null
+        awaitTicking(() -> child(manager, SeatMapView.class) != null
                 && child(child(manager, SeatMapView.class).getChildFragmentManager(), SeatMapView.SeatMapFragment.class) != null);
         SeatMapView.SeatMapFragment page = child(child(manager, SeatMapView.class).getChildFragmentManager(), SeatMapView.SeatMapFragment.class);
-        await(() -> shadowOf(page.photo_view).getLastLoadedUrl() != null);
+        awaitTicking(() -> shadowOf(page.photo_view).getLastLoadedUrl() != null);
         return page;
     }
 
@@ -301,12 +290,12 @@ public class TrainScheduleTest {
         int itarsi = 0;
         while (!train.routes.get(itarsi).StationCode.equals("ET")) itarsi++;
         detail.stationSpinner.setSelection(itarsi);
-        await(() -> adapter.coaches == detail.displayCoaches);
+        awaitTicking(() -> adapter.coaches == detail.displayCoaches);
         assertEquals("EN", adapter.coaches.get(0).coach);
         assertEquals("1", adapter.coaches.get(1).number);
         assertEquals("SLR", adapter.coaches.get(1).coach);
         assertEquals("A1", adapter.coaches.get(3).coach);
         detail.stationSpinner.setSelection(0);
-        await(() -> adapter.coaches == detail.coachList);
+        awaitTicking(() -> adapter.coaches == detail.coachList);
     }
 }

@@ -1,5 +1,6 @@
 package com.syvanex.indianrailways;
 
+import static com.syvanex.indianrailways.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +75,6 @@ public class TrainsBetweenStationsTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a home tile (0 trains between stations, 3 seat availability, 7 fare enquiry) and fills the form. */
