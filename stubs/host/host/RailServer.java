@@ -810,10 +810,7 @@ public class RailServer {
                 if (!runsOn(stop.get("RunningDays"), start) || change != null && "EC".equals(change.get("Type"))) {
                     continue;
                 }
-                long delay = reportedDelays.getOrDefault(trainNumber + "/" + start, 0L);
-                if (change != null) {
-                    delay = Math.max(delay, number(change.get("Minutes")));
-                }
+                long delay = delay(trainNumber, start, change);
                 ZonedDateTime midnight = start.atStartOfDay(IST);
                 ZonedDateTime expected = midnight.plusMinutes(minutes(time, stop.get("Day")) + delay);
                 if (expected.isBefore(now) || expected.isAfter(now.plusHours(hours))) {
@@ -851,6 +848,12 @@ public class RailServer {
         answer.put("ViaStation", via);
         answer.put("liveStationModels", trains);
         return answer;
+    }
+
+    /** A run's delay: the latest report's, or a rescheduled start's when that is later. */
+    private long delay(String trainNumber, LocalDate start, Map<String, String> change) {
+        long reported = reportedDelays.getOrDefault(trainNumber + "/" + start, 0L);
+        return change != null && "RS".equals(change.get("Type")) ? Math.max(reported, number(change.get("Minutes"))) : reported;
     }
 
     /**
@@ -907,10 +910,7 @@ public class RailServer {
         }
         String offset = String.valueOf(ChronoUnit.DAYS.between(today(), start));
         Map<String, String> change = row("SELECT * FROM Cancellation WHERE TrainNumber = ? AND DayOffset = ? AND Type IN ('EC', 'RS')", trainNumber, offset);
-        long delay = reportedDelays.getOrDefault(trainNumber + "/" + start, 0L);
-        if (change != null && "RS".equals(change.get("Type"))) {
-            delay = Math.max(delay, number(change.get("Minutes")));
-        }
+        long delay = delay(trainNumber, start, change);
         ZonedDateTime now = ZonedDateTime.now(IST), midnight = start.atStartOfDay(IST);
         DateTimeFormatter dayFormat = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.UK);
         List<Map<String, Object>> stations = new ArrayList<>();
