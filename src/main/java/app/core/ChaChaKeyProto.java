@@ -40,7 +40,7 @@ public final class ChaChaKeyProto {
                 }
             } else if (wireType == 2) {
                 long length = readVarint(bytes, position);
-                if (length > bytes.length - position[0]) {
+                if (length < 0 || length > bytes.length - position[0]) {
                     throw new zzgul("Truncated message");
                 }
                 if (tag >>> 3 == 3) {
