@@ -439,9 +439,9 @@ public class CustomTabsUtils implements fl0, r12, e12
          if(size < 0) {
             throw new IllegalArgumentException(a4.f.a("negative size: ", size));
          }
-         message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
+         message = Strings.lenientFormat("%s (%s) must be less than size (%s)", description, index, size);
       } else {
-         message = Strings.lenientFormat("%s (%s) must not be negative", "index", index);
+         message = Strings.lenientFormat("%s (%s) must not be negative", description, index);
       }
 
       throw new IndexOutOfBoundsException(message);
