@@ -25,6 +25,8 @@ public class AppOpenAdCallback extends c0.d_2 {
 
     @Override
     public void c(c0.a_2 adError) {
+        manager.appOpenAd = null;
+        manager.isShowingAd = false;
         delegate.c(adError);
     }
 
