@@ -108,12 +108,15 @@ public final class AppOpenAdManager {
             l0_2 adManager = (l0_2) new k0.g_2(clientApi, application, adSize, keyId, adapterCreator)
                     .d(application, false);
             // With no manager, or after the RemoteException below, neither callback runs, so
-            // isLoadingAppOpen is not reset by this method.
+            // isLoadingAppOpen is reset here instead.
             if (adManager != null) {
                 adManager.A2(new gg(loadCallback, keyId));
                 adManager.m2(requestMapper.a(application, requestData));
+            } else {
+                isLoadingAppOpen = false;
             }
         } catch (RemoteException e) {
+            isLoadingAppOpen = false;
             y30.i("#007 Could not call remote method.", e);
         }
         System.out.println("ads fetched open ad");
