@@ -374,10 +374,17 @@ public class TrainHelperUtils {
 
                     if (created) {
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        for (byte[] chunk : r)
-                            outputStream.write(chunk);
-                        outputStream.flush();
-                        outputStream.close();
+                        boolean written = false;
+                        try {
+                            for (byte[] chunk : r)
+                                outputStream.write(chunk);
+                            outputStream.flush();
+                            written = true;
+                        } finally {
+                            outputStream.close();
+                            if (!written)
+                                file.delete();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1139,6 +1146,7 @@ public class TrainHelperUtils {
                                     .build();
 
                             Response response = httpClient.newCall(request).execute();
+                            try {
                             if(response!=null && response.isSuccessful())
                             {
                                 httpStream = response.body().byteStream();
@@ -1162,9 +1170,12 @@ public class TrainHelperUtils {
                                 offFile.createNewFile();
 
                                 FileOutputStream fileOutputStream = new FileOutputStream(offFile);
-                                copyStream(httpStream, fileOutputStream);
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
+                                try {
+                                    copyStream(httpStream, fileOutputStream);
+                                    fileOutputStream.flush();
+                                } finally {
+                                    fileOutputStream.close();
+                                }
                                 httpStream.close();
 
                                 ZipExtractor zip = new ZipExtractor(offFile);
@@ -1212,6 +1223,10 @@ public class TrainHelperUtils {
                                         showRouteNotification(context);
                                     }
                                 }
+                            }
+                            } finally {
+                                if (response != null)
+                                    response.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1275,9 +1290,10 @@ public class TrainHelperUtils {
                     if (!TextUtils.isEmpty(time)) {
                         SimpleDateFormat onlyFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ", Locale.UK);
                         // A trailing "Z" is rewritten as "+00:00" so that both sides parse with
-                        // the same numeric-offset pattern.
-                        Date localDate = onlyFormat.parse(time.replace("Z", "+00:00"));
-                        Date onlineSyncDate = onlyFormat.parse(onlineDate.replace("Z", "+00:00"));
+                        // the same numeric-offset pattern. Fractions are cut to three digits so
+                        // they are read as milliseconds.
+                        Date localDate = onlyFormat.parse(time.replace("Z", "+00:00").replaceFirst("(\\.\\d{3})\\d+", "$1"));
+                        Date onlineSyncDate = onlyFormat.parse(onlineDate.replace("Z", "+00:00").replaceFirst("(\\.\\d{3})\\d+", "$1"));
                         // Equal times count as newer. That way an identical synced copy is dropped
                         // in favour of the bundled one.
                         if (localDate.getTime() >= onlineSyncDate.getTime()) {
@@ -1652,8 +1668,8 @@ public class TrainHelperUtils {
 
                 String str = runDays;
                 String days[] = str.split(",");
-                String inCol = null;
-                String actCol = null;
+                String inCol = inactiveColor;
+                String actCol = activeColor;
 
                 inCol = !TextUtils.isEmpty(inCol) ? inCol : null;
                 actCol = !TextUtils.isEmpty(actCol) ? actCol : null;
