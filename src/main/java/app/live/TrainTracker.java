@@ -754,7 +754,7 @@ public class TrainTracker {
                                 // Speed is in meters per second over the scheduled leg to the next
                                 // stop. Example: 12000 over 600 seconds is 20, so a location 3000
                                 // from cur's center adds 150 seconds to the scheduled time at cur.
-                                float speed = kmBetween / TimeUnit.MILLISECONDS.toSeconds(nextStationTime.getTime() - thisStationTime.getTime());
+                                float speed = (float) kmBetween / TimeUnit.MILLISECONDS.toSeconds(nextStationTime.getTime() - thisStationTime.getTime());
                                 float[] kmResult = new float[1];
                                 Location.distanceBetween(
                                         cur.center.latitude,
