@@ -45,6 +45,7 @@ public class ProgressLoadTask<T> extends BackgroundTask<Object, Void, T> {
     @Override
     public void onPostExecute2(T result) {
         try {
+                try {
                 if(customProgress)
                 {
                     callback.hideProgress();
@@ -53,7 +54,10 @@ public class ProgressLoadTask<T> extends BackgroundTask<Object, Void, T> {
                 {
                 progressDialog.dismiss();
                 }
-                // If hiding the progress throws, onPostExecute is skipped. Either failure is only
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // If hiding the progress throws, onPostExecute still runs. Either failure is only
                 // printed.
                 callback.onPostExecute(result);
         } catch (Exception e) {
