@@ -32,7 +32,7 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
 
     /** Runs the callback's background work and records its result once done. */
     public class Worker2 implements Runnable {
-        public boolean finished;
+        public volatile boolean finished;
         public T result;
 
         @Override
@@ -101,7 +101,7 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
     public void onPostExecute(T result) {
         super.onPostExecute(result);
         try {
-            // When cancelled, the progress is neither hidden nor is onPostExecute called.
+            // When cancelled, onPostExecute is not called; onCancelled dismisses the dialog.
             if (!isCancelled()) {
                 if (customProgress) {
                     callback.hideProgress();
@@ -110,6 +110,20 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
                 }
                 // result may be null when the winning worker threw.
                 callback.onPostExecute(result);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCancelled(T result) {
+        super.onCancelled(result);
+        // Only the task's own dialog is dismissed: a custom progress may already belong to the
+        // task that replaced this one.
+        try {
+            if (!customProgress) {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
