@@ -15,7 +15,7 @@ public class TravelTimeComparator implements Comparator {
         Train other = (Train) rhs;
         int diff = 0;
         int diff2 = 0;
-        // If parsing throws, that value and any not yet reached stay 0. A value such as "5."
+        // If parsing throws, that value stays 0. A value such as "5."
         // splits into one part and also stays 0.
         try {
             String temp = one.TravelTime;
@@ -30,6 +30,10 @@ public class TravelTimeComparator implements Comparator {
                 // A whole number counts as hours: "7" gives 420.
                 diff = Integer.parseInt(temp) * 60;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             String temp2 = other.TravelTime;
             if (temp2.contains(".")) {
                 String[] split2 = temp2.split("\\.");
