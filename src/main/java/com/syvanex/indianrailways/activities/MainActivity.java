@@ -191,6 +191,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (updateManager != null) {
+            updateManager.unregisterListener(updateListener);
+        }
     }
 
     @Override
@@ -375,7 +378,7 @@ public class MainActivity extends BaseActivity {
                             if (existingIntent != null) {
                                 Bundle extra = existingIntent.getExtras();
                                 if(extra != null) {
-                                    extra.remove("NotificationAction");
+                                    existingIntent.removeExtra("NotificationAction");
                                 }
                             }
                         } catch (Exception e) {
