@@ -91,6 +91,13 @@ public class SplashActivity extends AppCompatActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		navigated = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public final void postNavigation(long delay) {
 		// Remove previous callbacks to avoid duplicates
 		handler.removeCallbacksAndMessages(null);
