@@ -176,7 +176,7 @@ public class CoachAdapter extends RecyclerView.Adapter {
             viewHolder.coachName.setText(coach.coach);
             // Uses the same upper-cased key as selectCoach, so the red mark matches the passengers
             // passed on.
-            if (pnrPassengers != null && pnrPassengers.containsKey(coach.coach.toUpperCase())){
+            if (pnrPassengers != null && coach.coach != null && pnrPassengers.containsKey(coach.coach.toUpperCase())){
                 try {
                     viewHolder.coachNameContainer.setBackgroundColor(resources.getColor(R.color.pnr_red));
                     viewHolder.coachName.setTextColor(resources.getColor(android.R.color.white));
@@ -235,7 +235,10 @@ public class CoachAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Reads the position at click time, so it stays right after items move.
-                    selectCoach(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        selectCoach(position);
+                    }
                 }
             });
         }
