@@ -116,7 +116,9 @@ public class LiveOptimizeAdapter extends RecyclerView.Adapter {
         super.onViewAttachedToWindow(viewH);
         // Reattached rows post their label and marker tasks again, so offsets are recomputed after
         // scrolling.
-        viewH.scheduleUpdates(viewH.getAdapterPosition());
+        int position = viewH.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION)
+            viewH.scheduleUpdates(position);
     }
 
     /**
