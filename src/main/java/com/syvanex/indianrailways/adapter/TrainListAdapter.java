@@ -140,11 +140,13 @@ public class TrainListAdapter extends SearchableAdapter {
         }
         viewHolder.travelTime.setText(travelTime);
 
-        // "0" shows No and any other value shows Yes. When Pantry is empty, the text view is left
-        // as it was.
+        // "0" shows No and any other value shows Yes. When Pantry is empty, the text view is
+        // cleared.
         if (!TextUtils.isEmpty(viewHolder.train.Pantry)) {
             viewHolder.pantry.setText(viewHolder.getAdapter().resources.getString(R.string.pantry) + " - "
                     + (viewHolder.train.Pantry.equals("0") ? "No" : "Yes"));
+        } else {
+            viewHolder.pantry.setText("");
         }
 
         try {
