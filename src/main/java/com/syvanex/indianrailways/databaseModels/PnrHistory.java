@@ -139,7 +139,7 @@ public class PnrHistory extends Model {
                         // An empty first element counts as success and the second is parsed as
                         // PnrModel JSON. save() then serialises the model into PnrData if PnrData
                         // is null.
-                        if (TextUtils.isEmpty(st.first)) {
+                        if (st != null && TextUtils.isEmpty(st.first)) {
                             pnrModel = new Gson().fromJson(st.second, PnrModel.class);
                             save();
                         }
