@@ -262,7 +262,7 @@ public class AlarmStation extends BaseSearchFragment {
                 switch (view.getId()) {
                     case R.id.container: {
                         int position = getAdapterPosition();
-                        if (position < routes.size()) {
+                        if (position >= 0 && position < routes.size()) {
                             LiveListModel.LiveRoute selectedRoute = routes.get(position);
                             if (!selectedRoute.isSource){
                                 if (listener!=null){
@@ -276,7 +276,7 @@ public class AlarmStation extends BaseSearchFragment {
 
                     case R.id.expandCollapse: {
                         int position = getAdapterPosition();
-                        if (position < routes.size()) {
+                        if (position >= 0 && position < routes.size()) {
                             LiveListModel.LiveRoute selectedRoute = routes.get(position);
                             if (!selectedRoute.isAlarmSearched) {
                                 if (selectedRoute.parentLiveRoute == null) { //not an intermediate station
