@@ -191,7 +191,7 @@ public class CoachDetail extends BaseSearchFragment {
                 }
                 if (preSelectedCoach == null) {
                     for (TrainRoute.Coach item : coachList) {
-                        if (item.number.equals("1")) {
+                        if ("1".equals(item.number)) {
                             preSelectedCoach = item.coach;
                             break;
                         }
