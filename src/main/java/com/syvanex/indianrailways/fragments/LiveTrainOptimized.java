@@ -2006,7 +2006,7 @@ public class LiveTrainOptimized extends BaseSearchFragment {
                     // Error from server
                     if (locationMode==LocationMode.INTERNET && !(fromCache || state.terminated)) {
                         // retry once with the flag set
-                        fetchLiveStatus(true, false, null, state);
+                        fetchLiveStatus(true, true, null, state);
                     } else if (locationMode==LocationMode.INTERNET && !state.dialogShown && !state.success && !state.terminated) {
                         state.dialogShown =  true;
                         showError(data.first);
