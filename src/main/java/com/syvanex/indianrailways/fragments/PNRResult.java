@@ -632,7 +632,7 @@ public class PNRResult extends BaseSearchFragment {
             for (PnrModel.Passenger passenger : pnrModel.passengers) {
                 // The task is started only when at least one passenger is waitlisted or RAC
                 // ("wl"/"rl").
-                if (passenger.CurrentStatus.toLowerCase().contains("wl") || passenger.CurrentStatus.toLowerCase().contains("rl")) {
+                if (passenger.CurrentStatus != null && (passenger.CurrentStatus.toLowerCase().contains("wl") || passenger.CurrentStatus.toLowerCase().contains("rl"))) {
                     isWLFound = true;
                     break;
                 }
