@@ -76,7 +76,7 @@ public class RailwayNumbers extends BaseSearchFragment {
         list.add(number);
 
         heading = getString(R.string.report_or_emergency);
-        number = new RailwayNumber("180", heading);
+        number = new RailwayNumber("182", heading);
         list.add(number);
 
 
