@@ -74,7 +74,7 @@ public class RouteBase extends BaseSearchFragment {
         }
         // Needs a loaded train. The coach screen opens only when the train has at least one coach;
         // otherwise the rake error is shown.
-        if (train.coaches != null && train.coaches.size() > 0) {
+        if (train != null && train.coaches != null && train.coaches.size() > 0) {
             activity.app.showAdIfReady(activity);
             BaseActivity.replaceFragment(activity, CoachDetail.newInstance(bundle), true);
         } else {
