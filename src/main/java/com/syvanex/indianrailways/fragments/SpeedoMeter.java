@@ -201,6 +201,9 @@ public class SpeedoMeter extends BaseSearchFragment {
 
             // Check permissions.
             requestLocationPermission();
+        } else if (locationRequest != null && TrainHelperUtils.hasLocationPermissions(activity)) {
+            // Restart the updates that onPause removed.
+            activity.locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         }
     }
 
