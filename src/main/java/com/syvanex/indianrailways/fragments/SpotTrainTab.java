@@ -420,7 +420,10 @@ public class SpotTrainTab extends BaseSearchFragment {
                     @Override
                     public void onClick(View view) {
                         // Opens the live loader for the train in the tapped row.
-                        LiveOffline offline = offlineItems.get(getAdapterPosition());
+                        int adapterPosition = getAdapterPosition();
+                        if(adapterPosition == RecyclerView.NO_POSITION)
+                            return;
+                        LiveOffline offline = offlineItems.get(adapterPosition);
 
                         String trainNumber = offline.TrainNumber;
                         Bundle bundle = new Bundle();
