@@ -295,12 +295,16 @@ public class TrainBetweenStation extends BaseSearchFragment {
                     if (toStation != null) {
                         toHolder.setNewText(StationSearchAdapter.getCodeAndName(toStation));
                     }
-                    // A null side is not written, so its stored value stays as it was.
+                    // A null side stores null, which clears its saved value.
                     if (fromStation != null) {
                         SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_from), new Gson().toJson(fromStation));
+                    } else {
+                        SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_from), null);
                     }
                     if (toStation != null) {
                         SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_to), new Gson().toJson(toStation));
+                    } else {
+                        SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_to), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
