@@ -159,7 +159,8 @@ public class TrainListFragment extends BaseSearchFragment {
                             progressBar.setVisibility(View.GONE);
                             listDate.train = train;
                             trainInfo = train;
-                            refreshTrains();
+                            if (train != null)
+                                refreshTrains();
                         }
 
                         @Override
