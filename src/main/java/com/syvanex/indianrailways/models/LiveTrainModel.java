@@ -167,11 +167,11 @@ public class LiveTrainModel implements Serializable {
                             }
                         }
                     }
-                    // Minutes become whole hours before dividing: 240 km over 180 min gives 240 /
-                    // 3 = 80. Under 60 minutes the divisor is 0, the exception is caught and 0 is
-                    // returned, so the next call tries again.
+                    // Kilometres per minute are scaled to per hour: 240 km over 180 min gives 240 *
+                    // 60 / 180 = 80. With no distance or minutes, 0 is returned, so the next call
+                    // tries again.
                     if (currTotalKm != 0 && currTotalmin != 0) {
-                        averageSpeed = currTotalKm / (currTotalmin / 60);
+                        averageSpeed = (int) (currTotalKm * 60L / currTotalmin);
                     }
                 }
             } catch (Exception e) {
