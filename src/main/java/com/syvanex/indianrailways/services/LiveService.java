@@ -438,6 +438,7 @@ public class LiveService extends Service {
         // Reset here so the next service run resumes a train only through the saved-prefs check.
         trainTracker.serviceStarted = false;
         ((LocationClientImpl) locationClient).removeLocationUpdates(locationCallback);
+        handler.getLooper().quit();
     }
 
     @Override
