@@ -57,6 +57,7 @@ public class MyWorker extends Worker {
                 // One timestamp is shared by both windows, so a trip is tested against the same
                 // "now" in each.
                 Date currentDate = Calendar.getInstance().getTime();
+                int notificationId = (int) System.currentTimeMillis();
                 //5 hour before departure time of trip
                 fiveHourNotif:{
                     // The offsets give a window from 4h40m (16,800,000 ms) to 5h20m (19,200,000
@@ -81,11 +82,11 @@ public class MyWorker extends Worker {
                                         + context.getString(R.string.dep)
                                         + " "
                                         + simpleDateFormat.format(pnr.DepartureDate);
-                                // The id is the current time truncated to int. It is also the
-                                // PendingIntent request code, which keeps each notification's
-                                // extras separate.
+                                // The id starts at the current time truncated to int and grows by
+                                // one per notification. It is also the PendingIntent request code,
+                                // which keeps each notification's extras separate.
                                 showTripNotification(pnr, msgTitle, msg, msg,
-                                        (int) System.currentTimeMillis());
+                                        notificationId++);
                                 // The flag is saved only after the notification is posted. If the
                                 // save fails, the trip still matches on the next run and is
                                 // notified again.
@@ -128,7 +129,7 @@ public class MyWorker extends Worker {
                                         + " "
                                         + simpleDateFormat.format(pnr.DepartureDate);
                                 showTripNotification(pnr, msgTitle, msg, msg,
-                                        (int) System.currentTimeMillis());
+                                        notificationId++);
                                 PnrHistory pnrHistory = new Select()
                                         .from(PnrHistory.class)
                                         .where("PnrNumber=?",
