@@ -21,6 +21,8 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             // The first child is measured with unbounded specs after subtracting the padding.
             int wSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int childWidth = 0;
+            int childHeight = 0;
             try {
                 View view = recycler.getViewForPosition(0);
                 if (view != null) {
@@ -29,17 +31,24 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                             getPaddingLeft() + getPaddingRight(), layoutParams.width),
                             ViewGroup.getChildMeasureSpec(hSpec, getPaddingTop() + getPaddingBottom(),
                             layoutParams.height));
-                    view.getMeasuredWidth();
-                    throw null;
+                    childWidth = view.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
+                    childHeight = view.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
+                    recycler.recycleView(view);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A non-empty adapter always ends in a NullPointerException here
+            // The size is the first child's size repeated along the orientation, plus padding.
+            int width = childWidth;
+            int height = childHeight;
             if (getOrientation() == HORIZONTAL) {
-                throw null;
+                width *= getItemCount();
+            } else {
+                height *= getItemCount();
             }
-            throw null;
+            setMeasuredDimension(View.resolveSize(width + getPaddingLeft() + getPaddingRight(), widthSpec),
+                    View.resolveSize(height + getPaddingTop() + getPaddingBottom(), heightSpec));
+            return;
         }
         // With no items, each dimension is the given size when the spec is EXACTLY, otherwise 0.
         setMeasuredDimension(widthMode != View.MeasureSpec.EXACTLY ? 0 : widthSize,
