@@ -53,6 +53,8 @@ public class TrainDatabaseHelper {
     /** Set while a query runs; the sync waits for it before deleting the databases. */
     public static volatile boolean querying;
     public static SQLiteOpenHelper openHelper;
+    private static final Object queryLock = new Object();
+    private static int queries;
 
     private static final TrainDatabaseHelper instance = new TrainDatabaseHelper();
     private static final String TRAIN_COLUMNS = "t.TrainNumber, t.TrainName, t.TrainType, t.RunningDays, t.Classes, t.Pantry, t.RakeType, t.Coaches, t.Reversals, "
@@ -78,9 +80,13 @@ public class TrainDatabaseHelper {
                 SyncDataTracker tracker = SyncDataTracker.getMe(context);
                 File synced = new File(context.getFilesDir(), "TrainHelper" + File.separator + tracker.folderPath + File.separator + "Train.db");
                 train.getParentFile().mkdirs();
+                File part = new File(train.getPath() + ".part");
                 try (InputStream in = !TextUtils.isEmpty(tracker.folderPath) && synced.exists() ? new FileInputStream(synced) : context.getAssets().open("Train.db");
-                     OutputStream out = new FileOutputStream(train)) {
+                     OutputStream out = new FileOutputStream(part)) {
                     TrainHelperUtils.copyStream(in, out);
+                }
+                if (!part.renameTo(train)) {
+                    throw new IllegalStateException("Train.db could not be moved into place");
                 }
             }
             TrainHelperUtils.waitForDatabase();
@@ -130,14 +136,18 @@ public class TrainDatabaseHelper {
 
     /** Runs a query with the querying flag raised; any failure gives null. */
     private static <T> T run(Query<T> query) {
-        querying = true;
+        synchronized (queryLock) {
+            querying = ++queries > 0;
+        }
         try {
             return query.run(database());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
-            querying = false;
+            synchronized (queryLock) {
+                querying = --queries > 0;
+            }
         }
     }
 
