@@ -27,6 +27,11 @@ public class ZipExtractor {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File target = new File(destDir, entry.getName());
+                String base = new File(destDir).getCanonicalPath();
+                String path = target.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("Zip entry outside destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
