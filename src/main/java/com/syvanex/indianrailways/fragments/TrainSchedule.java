@@ -197,7 +197,9 @@ public class TrainSchedule extends BaseSearchFragment {
                     public void onClick(View v) {
                         // The position is read when the click happens, so it accounts for rows
                         // removed earlier.
-                        new RouteLoadRequest(getAdapter().getFragment(), getAdapter().trains.get(getAdapterPosition()), null, null, null);
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION)
+                            new RouteLoadRequest(getAdapter().getFragment(), getAdapter().trains.get(position), null, null, null);
                     }
                 });
             }
