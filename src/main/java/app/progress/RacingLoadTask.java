@@ -103,10 +103,14 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
         try {
             // When cancelled, onPostExecute is not called; onCancelled dismisses the dialog.
             if (!isCancelled()) {
-                if (customProgress) {
-                    callback.hideProgress();
-                } else {
-                    progressDialog.dismiss();
+                try {
+                    if (customProgress) {
+                        callback.hideProgress();
+                    } else {
+                        progressDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // result may be null when the winning worker threw.
                 callback.onPostExecute(result);
