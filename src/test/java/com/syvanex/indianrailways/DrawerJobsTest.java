@@ -108,6 +108,11 @@ public class DrawerJobsTest {
         moveAt(locationManager, 10f);
         // 10 m/s is 36 km/h
         assertEquals("36.0\nkm/h", meter.speedoMeter.getText().toString());
+        // the screen goes off and on: the meter follows the fixes again
+        AppStart.main.pause().stop().start().resume();
+        idle();
+        moveAt(locationManager, 20f);
+        assertEquals("72.0\nkm/h", meter.speedoMeter.getText().toString());
     }
 
     /** With location off the meter offers the settings once, then tells of the device; it goes on once location is on. */
@@ -224,6 +229,8 @@ public class DrawerJobsTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1800-111-322", dial.getDataString());
+        tap(numbers.recyclerView, 2);
+        assertEquals("tel:182", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

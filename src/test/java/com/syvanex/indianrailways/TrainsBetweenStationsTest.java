@@ -2,6 +2,7 @@ package com.syvanex.indianrailways;
 
 import static com.syvanex.indianrailways.AppStart.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -341,5 +342,28 @@ public class TrainsBetweenStationsTest {
         // the headings go on the screen's copies, the activity's cached lists stay without them
         assertTrue(activity.popularStations.stream().allMatch(station -> station.heading == null));
         assertTrue(activity.nearbyStations.stream().allMatch(station -> station.heading == null));
+    }
+
+    /** The form opens again with the stations where the last swap left them, an empty side staying empty. */
+    @Test
+    public void swappedStationsAreKeptForTheNextVisit() throws Exception {
+        start();
+        MainFragment home = (MainFragment) top().getChildFragmentManager().findFragmentById(R.id.mainFragment);
+        click(row(home.recyclerView, 0));
+        AppStart.await(() -> top() instanceof TrainBetweenStation && top().isResumed());
+        TrainBetweenStation form = (TrainBetweenStation) top();
+        pickStation(form.sourceContainer, "mathura", "MTJ");
+        AppStart.await(() -> top() == form && form.isResumed());
+        click(form.rootView.findViewById(R.id.switchStation));
+        click(form.rootView.findViewById(R.id.switchStation));
+
+        activity.onBackPressed();
+        AppStart.await(() -> !(top() instanceof TrainBetweenStation));
+        home = (MainFragment) top().getChildFragmentManager().findFragmentById(R.id.mainFragment);
+        click(row(home.recyclerView, 0));
+        AppStart.await(() -> top() instanceof TrainBetweenStation && top() != form && top().isResumed());
+        TrainBetweenStation again = (TrainBetweenStation) top();
+        assertEquals("MTJ", again.fromStation.StationCode);
+        assertNull(again.toStation);
     }
 }
