@@ -27,7 +27,7 @@ import java.util.Date;
 
 import database.TrainDatabaseHelper;
 
-/** The jobs of the data layer (issue 3), from the app's start, against the replacement railway server. */
+/** The jobs of the data layer, from the app's start, against the replacement railway server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     @After

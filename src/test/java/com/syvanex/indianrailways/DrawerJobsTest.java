@@ -50,7 +50,7 @@ import java.io.File;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-/** The drawer, toolbar and extra tiles of the home screen (issue 10), from the app's start. */
+/** The drawer, toolbar and extra tiles of the home screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
     private MainActivity main;

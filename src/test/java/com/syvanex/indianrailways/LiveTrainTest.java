@@ -67,7 +67,7 @@ import app.live.SaveLiveOfflineTask;
 import app.live.TrainHelperUtils;
 import app.live.TrainTracker;
 
-/** Live train status (issue 6) from the app's start, against the replacement railway server. */
+/** Live train status from the app's start, against the replacement railway server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTrainTest {
     static MainActivity main;

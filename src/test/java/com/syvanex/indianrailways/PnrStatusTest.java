@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import g4.y_2;
 
-/** PNR status (issue 5): the jobs from the home tile, the history list, pushes and reminders. */
+/** PNR status: the jobs from the home tile, the history list, pushes and reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class PnrStatusTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import g4.y_2;
 
-/** Pushes, notification settings, web features, the rate prompt and the in-app update (issue 10). */
+/** Pushes, notification settings, web features, the rate prompt and the in-app update. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

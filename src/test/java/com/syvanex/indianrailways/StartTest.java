@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's start (issue 2): the launcher's SplashActivity leads to MainActivity's home screen and its tiles. */
+/** The app's start: the launcher's SplashActivity leads to MainActivity's home screen and its tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @After

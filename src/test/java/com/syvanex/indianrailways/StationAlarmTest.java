@@ -57,7 +57,7 @@ import java.util.Date;
 import app.live.TrainHelperUtils;
 import app.live.TrainTracker;
 
-/** The station alarm (issue 7) from the app's start: setting it, its service, ringing, and when it stops. */
+/** The station alarm from the app's start: setting it, its service, ringing, and when it stops. */
 @RunWith(RobolectricTestRunner.class)
 public class StationAlarmTest {
     private final LiveTrainTest live = new LiveTrainTest();

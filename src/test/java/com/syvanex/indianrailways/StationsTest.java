@@ -49,7 +49,7 @@ import java.time.ZoneId;
 import java.util.List;
 
 
-/** Live station, nearby stations, platform locator, cancelled and rescheduled/diverted trains (issue 9), from the app's start. */
+/** Live station, nearby stations, platform locator, cancelled and rescheduled/diverted trains, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
     private MainActivity main;

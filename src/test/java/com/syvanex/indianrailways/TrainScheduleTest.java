@@ -48,7 +48,7 @@ import java.util.List;
 
 
 /**
- * Train search, schedule and route, coach position, coach detail and seat map (issue 8), from the
+ * Train search, schedule and route, coach position, coach detail and seat map, from the
  * app's start through its screens against the replacement railway server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.Map;
 
 
 /**
- * Trains between stations, seat availability, fare enquiry and booking (issue 4): from the home tiles through
+ * Trains between stations, seat availability, fare enquiry and booking: from the home tiles through
  * StationSearch, TrainList and its panels, against the replacement railway server. The search is always Mathura
  * Junction to New Delhi, where 12951 leaves at 07.42, 12137 at 18.17 and 12002 at 22.00.
  */
