@@ -61,7 +61,7 @@ public class LiveRefresher {
     }
 
     /**
-     * Places the marker with its dot's centre at (x, y) of the container and shows it.
+     * Places the marker with its left edge at x and its middle at y of the container and shows it.
      */
     public void scrollTo(int x, int y) {
         view.setTranslationX(x);

@@ -420,7 +420,7 @@ public class LiveService extends Service {
         // The request starts at high accuracy. The polling loop drops it to balanced once a fix
         // arrives.
         configureHighAccuracy();
-        ((LocationClientImpl) locationClient).requestLocationUpdates(locationRequest, locationCallback, null);
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
 
         // Start background thread.
         HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
@@ -437,7 +437,7 @@ public class LiveService extends Service {
         running = false;
         // Reset here so the next service run resumes a train only through the saved-prefs check.
         trainTracker.serviceStarted = false;
-        ((LocationClientImpl) locationClient).removeLocationUpdates(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
         handler.getLooper().quit();
     }
 
@@ -463,11 +463,11 @@ public class LiveService extends Service {
     }
 
     public void startLocationUpdates() {
-        ((LocationClientImpl) locationClient).requestLocationUpdates(locationRequest, locationCallback, null);
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
     public void stopLocationUpdates() {
-        ((LocationClientImpl) locationClient).removeLocationUpdates(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     /**
