@@ -31,7 +31,7 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
     }
 
     /** Runs the callback's background work and records its result once done. */
-    public class Worker2 implements Runnable {
+    public class Worker implements Runnable {
         public volatile boolean finished;
         public T result;
 
@@ -55,10 +55,10 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
 
         long startTime = System.currentTimeMillis();
         boolean taskRunning = true;
-        Worker2 workerT1 = new Worker2();
+        Worker workerT1 = new Worker();
         new Thread(workerT1).start();
         System.out.println("thread1 started");
-        Worker2 workerT2 = null;
+        Worker workerT2 = null;
         do {
 
             try {
@@ -86,7 +86,7 @@ public class RacingLoadTask<T> extends AsyncTask<Object, Void, T> {
             if (allowSecondWorker && timeInSeconds > 6 && workerT2 == null) {
                 System.out.println("thread2 started");
 
-                workerT2 = new Worker2();
+                workerT2 = new Worker();
                 new Thread(workerT2).start();
             }
 
