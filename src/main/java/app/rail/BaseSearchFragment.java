@@ -174,7 +174,7 @@ public class BaseSearchFragment extends Fragment {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             // This item goes back, or finishes the activity, and consumes the event.
             BaseActivity.popBackOrFinish(activity);
             return true;

@@ -1538,7 +1538,7 @@ public class LiveTrainOptimized extends BaseSearchFragment {
         locationRequest = new LocationRequest();
         locationRequest.setInterval(5000L);
         locationRequest.setFastestInterval(1000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
 

@@ -265,7 +265,7 @@ public class SpeedoMeter extends BaseSearchFragment {
         this.locationRequest = new LocationRequest();
         this.locationRequest.setInterval(2000);
         this.locationRequest.setFastestInterval(2000);
-        this.locationRequest.setPriority(100);
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Request.
         ArrayList<LocationRequest> list = new ArrayList<>();
