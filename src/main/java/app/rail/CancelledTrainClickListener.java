@@ -23,7 +23,6 @@ public class CancelledTrainClickListener implements ItemClickListener {
         try {
             CancelledTrainAdapter adapter = (CancelledTrainAdapter) screen.recyclerView.getAdapter();
             if (adapter != null) {
-                view.getId();
                 // Items are cancelled-train models, read here through their Train fields.
                 Train train = (CancelledTrainModel) adapter.items.get(position);
                 // Rows without a train number are ignored. Otherwise, creating the LiveTrainLoader

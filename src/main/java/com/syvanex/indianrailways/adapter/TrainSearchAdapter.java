@@ -136,7 +136,6 @@ public class TrainSearchAdapter extends RecyclerView.Adapter {
 
                         // Rows without a TrainNumber ignore taps.
                         if (!TextUtils.isEmpty(train.TrainNumber)) {
-                            getAdapterPosition();
                             Train selectedTrain = train;
                             // The listener is always the search fragment's implementation
                             TrainSearchListenerImpl searchListener = (TrainSearchListenerImpl) outer().listener;

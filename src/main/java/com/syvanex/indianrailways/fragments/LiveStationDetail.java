@@ -137,7 +137,6 @@ public class LiveStationDetail extends SearchableTrainListFragment {
                     public void onItemClick(int pos, View view) {
                         try {
                             if (adapter != null) {
-                                view.getId();
                                 // pos indexes the adapter's own list, and a row without a train
                                 // number is ignored.
                                 LiveStationModel trainRoute = (LiveStationModel) adapter.liveStations.get(pos);

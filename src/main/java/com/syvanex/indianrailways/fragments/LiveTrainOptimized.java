@@ -222,9 +222,6 @@ public class LiveTrainOptimized extends BaseSearchFragment {
                     // Each fix in turn becomes currentLocation and is processed, so after the loop
                     // it holds the last one.
                     for (final Location location : (List<Location>) locationResult.getLocations()) {
-                        if (location.hasSpeed()) {
-                            location.getSpeed();
-                        }
                         currentLocation = location;
                         onLocationUpdated(LiveTrainOptimized.this);
                     }
