@@ -417,17 +417,17 @@ public class AlarmScreen extends BaseSearchFragment {
                                                 long kmdiff = Integer.parseInt(nextRoute1.Distance) -
                                                         Integer.parseInt(trainRoute.Distance);
                                                 trainSch = prevRouteSch;
-                                                // kmdiff is in km and timDiff in seconds. Speed is
-                                                // kmdiff*1000/timDiff in whole metres per second
-                                                // (long division). This is multiplied by the seconds
-                                                // since trainSch. Example: 30 km over 1800 s gives
-                                                // 30000/1800 = 16 m/s; 600 s later that is 9600 m. A
+                                                // kmdiff is in km and timDiff in seconds. The leg's
+                                                // kmdiff*1000 metres are scaled by the seconds since
+                                                // trainSch over timDiff, multiplying first so that no
+                                                // speed is cut to whole metres per second. Example:
+                                                // 30 km over 1800 s, 600 s later, is 10000 m. A
                                                 // timDiff of 0 throws ArithmeticException into the
                                                 // catch.
                                                 long timDiff = TimeUnit.MILLISECONDS.toSeconds(nextSch.getTime() -
                                                         trainSch.getTime());
-                                                long distanceKmRemainToAlarm = (kmdiff * 1000 / timDiff) *
-                                                        TimeUnit.MILLISECONDS.toSeconds(alarmTime - trainSch.getTime());
+                                                long distanceKmRemainToAlarm = kmdiff * 1000 *
+                                                        TimeUnit.MILLISECONDS.toSeconds(alarmTime - trainSch.getTime()) / timDiff;
                                                 double trainLat = Double.parseDouble(trainRoute.Latitude);
                                                 double trainLong = Double.parseDouble(trainRoute.Longitude);
                                                 LatLng trainLatLng = new LatLng(trainLat, trainLong);
