@@ -1666,13 +1666,9 @@ public class TrainHelperUtils {
 
                 StringBuilder runningDaysStr = new StringBuilder();
 
-                String str = runDays;
-                String days[] = str.split(",");
-                String inCol = inactiveColor;
-                String actCol = activeColor;
-
-                inCol = !TextUtils.isEmpty(inCol) ? inCol : null;
-                actCol = !TextUtils.isEmpty(actCol) ? actCol : null;
+                String days[] = runDays.split(",");
+                String inCol = !TextUtils.isEmpty(inactiveColor) ? inactiveColor : null;
+                String actCol = !TextUtils.isEmpty(activeColor) ? activeColor : null;
 
                 String daysAr[] = MyApplication.appContext.getResources().getStringArray(R.array.day_array);
 

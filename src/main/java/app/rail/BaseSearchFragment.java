@@ -78,9 +78,8 @@ public class BaseSearchFragment extends Fragment {
         // checkNetwork is set and there is no connection, nothing starts, the previous task keeps
         // running, and an error dialog shows.
         if (!checkNetwork || isNetworkAvailable()) {
-            RacingLoadTask racingLoadTask = dataTask;
-            if (racingLoadTask != null) {
-                racingLoadTask.cancel(false);
+            if (dataTask != null) {
+                dataTask.cancel(false);
             }
             dataTask = task;
             TaskExecutor.execute(task);
@@ -166,9 +165,8 @@ public class BaseSearchFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the pending data task so it does not outlive the fragment.
-        RacingLoadTask racingLoadTask = dataTask;
-        if (racingLoadTask != null) {
-            racingLoadTask.cancel(false);
+        if (dataTask != null) {
+            dataTask.cancel(false);
         }
     }
 
