@@ -296,16 +296,8 @@ public class TrainBetweenStation extends BaseSearchFragment {
                         toHolder.setNewText(StationSearchAdapter.getCodeAndName(toStation));
                     }
                     // A null side stores null, which clears its saved value.
-                    if (fromStation != null) {
-                        SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_from), new Gson().toJson(fromStation));
-                    } else {
-                        SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_from), null);
-                    }
-                    if (toStation != null) {
-                        SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_to), new Gson().toJson(toStation));
-                    } else {
-                        SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_to), null);
-                    }
+                    SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_from), fromStation != null ? new Gson().toJson(fromStation) : null);
+                    SearchHistory.saveSearchHistoryText(getString(R.string.train_between_station_to), toStation != null ? new Gson().toJson(toStation) : null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
