@@ -376,10 +376,7 @@ public class MainActivity extends BaseActivity {
                         try {
                             Intent existingIntent = getIntent();
                             if (existingIntent != null) {
-                                Bundle extra = existingIntent.getExtras();
-                                if(extra != null) {
-                                    existingIntent.removeExtra("NotificationAction");
-                                }
+                                existingIntent.removeExtra("NotificationAction");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
