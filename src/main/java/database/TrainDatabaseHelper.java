@@ -137,7 +137,8 @@ public class TrainDatabaseHelper {
     /** Runs a query with the querying flag raised; any failure gives null. */
     private static <T> T run(Query<T> query) {
         synchronized (queryLock) {
-            querying = ++queries > 0;
+            queries++;
+            querying = true;
         }
         try {
             return query.run(database());

@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     synchronized (TrainHelperUtils.dbLock) {
                         // Locale.UK keeps parsing independent of the device locale. A parse
                         // failure drops the message.
-                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.UK).parse(((String) data.get("server_time")).replaceFirst("(\\.\\d{3})\\d+", "$1"));
+                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ", Locale.UK).parse(((String) data.get("server_time")).replaceFirst("(\\.\\d{3})\\d+", "$1"));
                         pnrModels = findWaitingPnrs(time, date);
                     }
 

@@ -39,15 +39,13 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                 e.printStackTrace();
             }
             // The size is the first child's size repeated along the orientation, plus padding.
-            int width = childWidth;
-            int height = childHeight;
             if (getOrientation() == HORIZONTAL) {
-                width *= getItemCount();
+                childWidth *= getItemCount();
             } else {
-                height *= getItemCount();
+                childHeight *= getItemCount();
             }
-            setMeasuredDimension(View.resolveSize(width + getPaddingLeft() + getPaddingRight(), widthSpec),
-                    View.resolveSize(height + getPaddingTop() + getPaddingBottom(), heightSpec));
+            setMeasuredDimension(View.resolveSize(childWidth + getPaddingLeft() + getPaddingRight(), widthSpec),
+                    View.resolveSize(childHeight + getPaddingTop() + getPaddingBottom(), heightSpec));
             return;
         }
         // With no items, each dimension is the given size when the spec is EXACTLY, otherwise 0.
